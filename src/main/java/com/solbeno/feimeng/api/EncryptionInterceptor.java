@@ -49,10 +49,11 @@ public class EncryptionInterceptor implements Interceptor {
 
         Request.Builder builder = request.newBuilder();
         Request req;
-        // GET stays GET. Every other method is rebuilt as a POST carrying only the "params" field.
+        // GET stays GET, with "params" added as one more query parameter. Every other method is
+        // rebuilt as a POST carrying only the "params" field.
         if ("GET".equals(request.method())) {
             req = builder.get()
-                    .url(request.url() + "?params=" + params).build();
+                    .url(request.url().newBuilder().addQueryParameter("params", params).build()).build();
         } else {
             body = new FormBody
                     .Builder()

@@ -525,6 +525,24 @@ public class MainActivity extends BaseActivity {
         super.afterGetPermissions();
     }
 
+    /**
+     * Night look of the main screen: a dim layer over the whole window that lets touches through.
+     * The caller has already saved the flag in AppNightManager.
+     */
+    public void changeToNight(boolean night) {
+        android.view.ViewGroup decorView = (android.view.ViewGroup) getWindow().getDecorView();
+        View nightView = decorView.findViewWithTag("night_view");
+        if (night && nightView == null) {
+            nightView = new View(this);
+            nightView.setTag("night_view");
+            nightView.setBackgroundColor(Color.parseColor("#80000000"));
+            decorView.addView(nightView, new android.view.ViewGroup.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        } else if (!night && nightView != null) {
+            decorView.removeView(nightView);
+        }
+    }
+
     private void switchToFragment(int position) {
         controller.showFragment(position);
     }

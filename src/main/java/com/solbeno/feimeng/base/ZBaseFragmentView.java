@@ -1,0 +1,7 @@
+package com.solbeno.feimeng.base;
+
+/**
+ * Fragment flavour of ZBaseView; adds nothing.
+ */
+public interface ZBaseFragmentView extends ZBaseView {
+}

@@ -1,0 +1,33 @@
+package com.solbeno.feimeng.bean.message;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of user messages.
+ */
+public class MessageListBean implements Serializable {
+
+    private long current_page;
+    private long last_page;
+    private List<MessageBean> data;
+
+    public long getCurrent_page() {
+        return current_page;
+    }
+
+    public long getLast_page() {
+        return last_page;
+    }
+
+    /**
+     * Never null: a missing list becomes an empty one stored here.
+     */
+    public List<MessageBean> getData() {
+        if (null == data) {
+            data = new ArrayList<>();
+        }
+        return data;
+    }
+}

@@ -1,0 +1,17 @@
+package com.solbeno.feimeng.event;
+
+/**
+ * The user logged in (true) or out (false).
+ */
+public class LoginEvent {
+
+    private final boolean login;
+
+    public LoginEvent(boolean login) {
+        this.login = login;
+    }
+
+    public boolean isLogin() {
+        return login;
+    }
+}

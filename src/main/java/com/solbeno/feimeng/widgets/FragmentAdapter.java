@@ -1,0 +1,37 @@
+package com.solbeno.feimeng.widgets;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * ViewPager adapter over a fixed list of fragments, with one title per page.
+ */
+public class FragmentAdapter extends FragmentPagerAdapter {
+
+    private final ArrayList<Fragment> mFragments;
+    private final String[] mTitles;
+
+    public FragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
+        super(fm);
+        mFragments = fragments;
+        mTitles = titles;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mTitles[position];
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the QQ Connect SDK (not served): the app id with the signed-in openid and token.
+package com.tencent.connect.auth;
+
+public class QQToken {
+    private final String appId;
+    private String openId;
+    private String accessToken;
+    private String expiresIn;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+        this.expiresIn = expiresIn;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the old WeChat SDK (not served): WeChat's answer to a request.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+
+    public abstract int getType();
+}
