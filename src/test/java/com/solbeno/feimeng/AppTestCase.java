@@ -70,7 +70,14 @@ public abstract class AppTestCase {
     public static void startServer() throws Exception {
         synchronized (System.class) {
             if (System.getProperty("feimeng.base_url") == null) {
-                System.setProperty("feimeng.base_url", StubServer.start(0).baseUrl());
+                final StubServer server = StubServer.start(0);
+                System.setProperty("feimeng.base_url", server.baseUrl());
+                Runtime.getRuntime().addShutdownHook(new Thread() {
+                    @Override
+                    public void run() {
+                        server.stop();
+                    }
+                });
             }
         }
     }
@@ -94,6 +101,15 @@ public abstract class AppTestCase {
             }
         }
         idle();
+        clearSingletons();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Glide.tearDown();
+    }
+
+    /** Clears the app's static singletons, as a restart of the process would. */
+    protected static void clearSingletons() throws Exception {
         for (String name : SINGLETONS) {
             for (Field f : Class.forName("com.solbeno.feimeng." + name).getDeclaredFields()) {
                 int m = f.getModifiers();
@@ -103,10 +119,6 @@ public abstract class AppTestCase {
                 }
             }
         }
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Glide.tearDown();
     }
 
     /** Starts an activity the way Android does, with the given intent, through onResume. */
