@@ -15,17 +15,17 @@ public class AreaTypeConstants {
     /**
      * 男生: hot, fantasy, XianXia, metropolis, lingyi.
      */
-    public static final String[] MALE_TITLE = {"热门推荐", "玄幻奇幻", "仙侠武侠", "都市生活", "灵异悬疑"};
+    public static final String[] MALE_TITLE = {"热门推荐", "玄幻", "仙侠", "都市", "灵异"};
     public static final String[] MALE_TITLE_TEXT = MALE_TITLE;
 
     /**
      * 女生: popular-boutique, ancient-romance, modern-romance, through-court, forensic-mystery.
      */
-    public static final String[] FEMALE_TITLE = {"热门精品", "古代言情", "现代言情", "穿越宫斗", "刑侦悬疑"};
+    public static final String[] FEMALE_TITLE = {"人气精品", "古代言情", "现代言情", "穿越宫廷", "刑侦悬疑"};
     public static final String[] FEMALE_TITLE_TYPE = FEMALE_TITLE;
 
     /**
      * 出版: voide-hot-push, goods_book, cb-goods-books, popularity-good-books.
      */
-    public static final String[] PUBLISH_TITLE = {"影视热推", "珍本好书", "出版好书", "人气好书"};
+    public static final String[] PUBLISH_TITLE = {"影视热推", "主编好书", "出版好书", "人气好书"};
 }

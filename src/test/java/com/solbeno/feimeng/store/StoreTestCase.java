@@ -1,0 +1,116 @@
+package com.solbeno.feimeng.store;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solbeno.feimeng.AppTestCase;
+import com.solbeno.feimeng.R;
+import com.solbeno.feimeng.api.RetrofitManager;
+import com.solbeno.feimeng.widgets.PageManager;
+
+import org.junit.After;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the store tests: time-advancing waits, list rows, and an app pointed at nothing. */
+abstract class StoreTestCase extends AppTestCase {
+    private String serverUrl;
+
+    /** Like waitFor, but lets the main looper's clock run, so animations and frames happen. */
+    static void settle(String what, Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (cond.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static List<?> rows(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+    }
+
+    static Callable<Boolean> rowCount(final RecyclerView rv, final int n) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(rv).size() == n && rv.getChildCount() > 0;
+            }
+        };
+    }
+
+    static Callable<Boolean> state(final PageManager pm, final String state) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pm.getState().equals(state);
+            }
+        };
+    }
+
+    /** tv_title of the bound rows on screen, in order. */
+    static List<String> shownTitles(RecyclerView rv) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            list.add(text(rv.getChildAt(i), R.id.tv_title));
+        }
+        return list;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The overlay view PageManager shows for error/empty (the child with that tag). */
+    static View overlay(PageManager pm, String tag) {
+        return pm.findViewWithTag("ProgressActivity." + tag);
+    }
+
+    /** Points the app at a closed port; RetrofitManager is built anew on its next use. */
+    void serverDown() throws Exception {
+        serverUrl = System.getProperty("feimeng.base_url");
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        System.setProperty("feimeng.base_url", "http://127.0.0.1:" + port + "/");
+        clearRetrofit();
+    }
+
+    void serverUp() throws Exception {
+        if (serverUrl != null) {
+            System.setProperty("feimeng.base_url", serverUrl);
+            serverUrl = null;
+            clearRetrofit();
+        }
+    }
+
+    private static void clearRetrofit() throws Exception {
+        Field f = RetrofitManager.class.getDeclaredField("singleton");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @After
+    public void restoreServer() throws Exception {
+        serverUp();
+    }
+}
