@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solbeno.feimeng.AppTestCase;
 import com.solbeno.feimeng.R;
 import com.solbeno.feimeng.api.RetrofitManager;
@@ -42,6 +44,26 @@ abstract class StoreTestCase extends AppTestCase {
 
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Pulls up for the next page once the layout is idle; false when it is at the last page. */
+    static boolean loadMore(final SmartRefreshLayout layout) throws Exception {
+        settle("the list to be idle", idleLayout(layout));
+        return layout.autoLoadMore();
+    }
+
+    static boolean refresh(final SmartRefreshLayout layout) throws Exception {
+        settle("the list to be idle", idleLayout(layout));
+        return layout.autoRefresh();
+    }
+
+    private static Callable<Boolean> idleLayout(final SmartRefreshLayout layout) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return layout.getState() == RefreshState.None;
+            }
+        };
     }
 
     static List<?> rows(RecyclerView rv) {
