@@ -75,13 +75,17 @@ public class StoreListTest extends StoreTestCase {
         return out;
     }
 
-    private static RecyclerView listOf(FragmentActivity a, Class<?> cls, String type, int attr) {
+    private static Fragment find(FragmentActivity a, Class<?> cls, String type, int attr) {
         for (Fragment f : lists(a, cls)) {
             if (f.getArguments().getString("ARGS_TYPE").equals(type) && f.getArguments().getInt("ARGS_ATTR") == attr) {
-                return f.getView().findViewById(R.id.recyclerView);
+                return f;
             }
         }
         throw new AssertionError("no list " + type + "/" + attr);
+    }
+
+    private static RecyclerView listOf(FragmentActivity a, Class<?> cls, String type, int attr) {
+        return find(a, cls, type, attr).getView().findViewById(R.id.recyclerView);
     }
 
     @Test
@@ -131,21 +135,12 @@ public class StoreListTest extends StoreTestCase {
         settle("女频人气榜", rowCount(female, 8));
         assertEquals("一朝醒来是王妃", shownTitles(female).get(0));
         // side tab 完结榜 of the 女频 page
-        click(fragmentOf(a, "ListPopular", 2).getParentFragment().getView().findViewById(R.id.rl_third));
+        click(find(a, RankListFragment.class, "ListPopular", 2).getParentFragment().getView().findViewById(R.id.rl_third));
         RecyclerView end = listOf(a, RankListFragment.class, "endList", 2);
         settle("女频完结榜", rowCount(end, 4));
         assertEquals("第七份口供", shownTitles(end).get(3));
         click(end.getChildAt(0));
         assertStarted(a, BookDetailActivity.class, "2006");
-    }
-
-    private static Fragment fragmentOf(FragmentActivity a, String type, int attr) {
-        for (Fragment f : lists(a, RankListFragment.class)) {
-            if (f.getArguments().getString("ARGS_TYPE").equals(type) && f.getArguments().getInt("ARGS_ATTR") == attr) {
-                return f;
-            }
-        }
-        return null;
     }
 
     @Test
