@@ -65,12 +65,15 @@ public abstract class AppTestCase {
             "ad.TTAdManagerHolder", "ad.ExecuteTaskManager"};
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    /** The stand-in server of this JVM, for tests that check what it stored. */
+    protected static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         synchronized (System.class) {
             if (System.getProperty("feimeng.base_url") == null) {
-                System.setProperty("feimeng.base_url", StubServer.start(0).baseUrl());
+                server = StubServer.start(0);
+                System.setProperty("feimeng.base_url", server.baseUrl());
             }
         }
     }
