@@ -285,6 +285,7 @@ public class ReaderTest extends AppTestCase {
         assertEquals("书1001", text(f.getView(), R.id.tv_title));
         assertEquals("连载", text(f.getView(), R.id.tv_status));
         assertEquals("共5章", text(f.getView(), R.id.tv_chapter));
+        System.out.println("screen: " + screenshot(a, "read-catalogue"));
         click(f.getView().findViewById(R.id.ll_reverse));
         assertEquals("正序", text(f.getView(), R.id.tv_reverse));
         idle();
@@ -485,6 +486,7 @@ public class ReaderTest extends AppTestCase {
         ReadActivity a = open(0);
         View guide = a.findViewById(R.id.rl_guide);
         assertEquals(View.VISIBLE, guide.getVisibility());
+        System.out.println("screen: " + screenshot(a, "read-guide"));
         click(guide);
         assertEquals(View.GONE, guide.getVisibility());
         assertEquals(View.GONE, open(0).findViewById(R.id.rl_guide).getVisibility());
@@ -562,6 +564,7 @@ public class ReaderTest extends AppTestCase {
         loader(a).skipToPage(pageCount(a) - 1);
         idle();
         assertTrue(adRows(drawPage(a)) > 50);
+        System.out.println("screen: " + screenshot(a, "read-ad"));
     }
 
     /** Rows of the middle column in the ad stand-in's grey. */

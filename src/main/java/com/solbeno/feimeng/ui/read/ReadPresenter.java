@@ -88,13 +88,11 @@ public class ReadPresenter extends ReadContract.Presenter {
                         KLog.e("requestTitle->" + requestChapters.get(0).getTitle());
                         KLog.e("requestTitle2->" + title);
                         KLog.e("onError");
-                        // Only a failure of the first requested chapter reaches the view.
+                        // Only a failure of the first requested chapter reaches the view. A
+                        // failure after at least one success just ends the batch.
                         if (requestChapters.get(0).getTitle().equals(title)) {
                             mView.onLoadChapterFailure(t.getMessage());
                         }
-                        // A refused chapter (code other than 200) does not end the batch, so the
-                        // next reply belongs to the next title.
-                        title = (String) titles.poll();
                     }
                 });
     }
