@@ -65,12 +65,14 @@ public abstract class AppTestCase {
             "ad.TTAdManagerHolder", "ad.ExecuteTaskManager"};
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    /** The stand-in server of this JVM, for tests that check what it stored. */
+    protected static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         synchronized (System.class) {
             if (System.getProperty("feimeng.base_url") == null) {
-                final StubServer server = StubServer.start(0);
+                server = StubServer.start(0);
                 System.setProperty("feimeng.base_url", server.baseUrl());
                 Runtime.getRuntime().addShutdownHook(new Thread() {
                     @Override
