@@ -108,8 +108,9 @@ public class ReaderRulesTest extends AppTestCase {
         click(empty.findViewById(R.id.rl_mark));
         assertEquals("暂无书籍内容", lastToast());
 
-        ReadActivity refused = start(ReadActivity.class, fromShelf("9999", null));
-        assertTrue(((PageManager) fragment(refused, CatalogueFragment.class).getView().findViewById(R.id.pm)).isLoading());
+        final ReadActivity refused = start(ReadActivity.class, fromShelf("9999", null));
+        waitFor("the catalogue's error page", () -> ((PageManager) fragment(refused, CatalogueFragment.class)
+                .getView().findViewById(R.id.pm)).isError());
         click(refused.findViewById(R.id.rl_mark));
         assertEquals("书籍目录加载中，请稍后重试", lastToast());
     }

@@ -89,10 +89,12 @@ public class ReadPresenter extends ReadContract.Presenter {
                         KLog.e("requestTitle2->" + title);
                         KLog.e("onError");
                         // Only a failure of the first requested chapter reaches the view. A
-                        // failure after at least one success just ends the batch.
+                        // transport error ends the batch; a refused chapter does not, so its
+                        // title is polled too and later titles stay matched to their responses.
                         if (requestChapters.get(0).getTitle().equals(title)) {
                             mView.onLoadChapterFailure(t.getMessage());
                         }
+                        title = (String) titles.poll();
                     }
                 });
     }
