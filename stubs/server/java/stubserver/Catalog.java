@@ -266,7 +266,7 @@ class Catalog {
         return paged(cards(list), page);
     }
 
-    /** Books whose name or author contains `where`. */
+    /** Books whose name, author or introduction contains `where`. */
     Map<String, Object> search(String where, int page) {
         return paged(cards(sorted(select(null, null, where.toLowerCase(), null), "view_count")), page);
     }
@@ -323,13 +323,14 @@ class Catalog {
         }
     }
 
-    /** Books matching every non-null filter: attr, category name, name/author word, status. */
+    /** Books matching every non-null filter: attr, category name, name/author/introduction word, status. */
     private List<Book> select(String attr, String category, String word, String status) {
         List<Book> list = new ArrayList<>();
         for (Book b : books.values()) {
             if ((attr == null || b.s("Attr").equals(attr))
                     && (category == null || b.s("category_name").equals(category))
-                    && (word == null || b.s("Name").toLowerCase().contains(word) || b.s("Author").toLowerCase().contains(word))
+                    && (word == null || b.s("Name").toLowerCase().contains(word) || b.s("Author").toLowerCase().contains(word)
+                        || b.s("Introduce").toLowerCase().contains(word))
                     && (status == null || b.s("BookStatus").equals(status.trim()))) {
                 list.add(b);
             }
