@@ -67,6 +67,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -300,7 +301,9 @@ public class BookDetailActivity extends BaseActivity implements
 
     private void onGetCatalogueListSuccess(List<BookChapterDetailBean> beans) {
         mCatalogueList = beans;
-        fragment.setData(beans);
+        // A copy, since the drawer reverses its list in place; the reader and the cache keep this
+        // order.
+        fragment.setData(new ArrayList<>(beans));
 
         // A catalogue entry opens the reader at that chapter. The whole catalogue list is passed
         // as well, so the reader has it without fetching it again.
@@ -396,11 +399,10 @@ public class BookDetailActivity extends BaseActivity implements
                             return;
                         }
 
-                        // The chapter list is taken from the fragment, which holds the catalogue
-                        // loaded with the book info. The progress callbacks only change the cache
-                        // label.
+                        // The chapter list is the catalogue loaded with the book info, in its
+                        // own order. The progress callbacks only change the cache label.
                         CacheManager.getInstance().addBook(bid, mBean.getName(), mBean.getPic(),
-                                fragment.getData(), new DownloadTask.OnProgressListener() {
+                                mCatalogueList, new DownloadTask.OnProgressListener() {
                                     @Override
                                     public void onProgress(int progress, int maxProgress) {
 
