@@ -168,6 +168,7 @@ public class BookDetailTest extends AppTestCase {
         assertEquals("全本缓存", text(detail, R.id.tv_cache));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.titleBar).findViewById(R.id.rl_right).getVisibility());
         View drawer = detail.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+        System.out.println("screen: " + screenshot(detail, "detail-1001"));
         assertEquals("共5章", text(drawer, R.id.tv_chapter));
         assertEquals("星砂纪元", text(drawer, R.id.tv_title));
         // RESOURCES §1e: the screen's own views come before the drawer and the grid of the same ids

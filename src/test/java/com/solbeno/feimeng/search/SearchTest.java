@@ -153,6 +153,7 @@ public class SearchTest extends AppTestCase {
         View first = grid.findViewById(R.id.grid_first);
         assertEquals("星砂纪元", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("98231人已阅读", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+        System.out.println("screen: " + screenshot(search, "search-open"));
         click(first);
         assertDetailOpened("1001");
     }
@@ -184,6 +185,7 @@ public class SearchTest extends AppTestCase {
         waitForRows(1);
         assertEquals("青灯问道", row(0));
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_delete).getVisibility());
+        System.out.println("screen: " + screenshot(search, "search-results"));
         clickRow(0);
         assertDetailOpened("1004");
 
