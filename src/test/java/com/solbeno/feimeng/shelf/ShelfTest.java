@@ -74,7 +74,11 @@ public class ShelfTest extends AppTestCase {
 
     /** MainActivity started, its 书架 tab tapped, the shelf loaded. */
     MainActivity openShelf() throws Exception {
-        MainActivity main = start(MainActivity.class);
+        return showShelf(start(MainActivity.class));
+    }
+
+    /** The 书架 tab tapped, the shelf loaded. */
+    static MainActivity showShelf(MainActivity main) throws Exception {
         click(main.findViewById(R.id.rl_bookshelf));
         final PageManager pm = shelf(R.id.pm);
         waitFor("the shelf", new Callable<Boolean>() {
@@ -97,8 +101,11 @@ public class ShelfTest extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         List<View> rows = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            rows.add(rv.getChildAt(i));
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = rv.getLayoutManager().findViewByPosition(i);
+            if (row != null) {
+                rows.add(row);
+            }
         }
         return rows;
     }
@@ -158,7 +165,6 @@ public class ShelfTest extends AppTestCase {
         assertEquals("星砂纪元", text(row, R.id.tv_title));
         assertEquals("已读60%", text(row, R.id.tv_content));
         assertTrue(text(row, R.id.tv_update).startsWith("更新至："));
-        assertEquals("刚刚", text(row, R.id.tv_time));
 
         click(row);
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -33,36 +33,36 @@ public class ManageCacheAdapter extends BaseQuickAdapter<DownloadTask, CommonVie
     @Override
     protected void convert(final CommonViewHolder helper, final DownloadTask item) {
         // The listener is replaced on every bind, so a task reports only to the callbacks from its
-        // latest bind. Each callback just refreshes the status text and icon.
+        // latest bind. Each callback rebinds the task's own row (status, icon and progress).
         item.setOnProgressListener(new DownloadTask.OnProgressListener() {
             @Override
             public void onProgress(int index, int total) {
                 KLog.e("onProgress");
-                updateStatus(item);
+                notifyItemChanged(getData().indexOf(item));
             }
 
             @Override
             public void onFinish(int index, int total) {
                 KLog.e("onFinish");
-                updateStatus(item);
+                notifyItemChanged(getData().indexOf(item));
             }
 
             @Override
             public void onStart(int index, int total) {
                 KLog.e("onStart");
-                updateStatus(item);
+                notifyItemChanged(getData().indexOf(item));
             }
 
             @Override
             public void onPause() {
                 KLog.e("onPause");
-                updateStatus(item);
+                notifyItemChanged(getData().indexOf(item));
             }
 
             @Override
             public void onPending() {
                 KLog.e("onPending");
-                updateStatus(item);
+                notifyItemChanged(getData().indexOf(item));
             }
         });
 
