@@ -301,4 +301,24 @@ public class CacheTest extends AppTestCase {
             }
         });
     }
+
+    /** A27's error path: an unreachable server shows the shelf's error page; tapping it retries. */
+    @Test
+    public void shelfUnreachableShowsTheErrorPageWhoseTapReloads() throws Exception {
+        login();
+        ShelfTest.shelve("1001");
+        pointAt(closedPort());
+        ShelfTest.showShelf(start(MainActivity.class));
+        final PageManager pm = ShelfTest.shelf(R.id.pm);
+        assertTrue(pm.isError());
+        pointAt(stub);
+        click(pm.findViewWithTag("ProgressActivity.TAG_ERROR"));
+        waitFor("the shelf", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pm.isContent();
+            }
+        });
+        assertEquals("星砂纪元", text(ShelfTest.rows().get(0), R.id.tv_title));
+    }
 }
