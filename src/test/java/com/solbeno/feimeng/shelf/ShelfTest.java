@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 书架 tab of MainActivity against the stand-in server: the shelf (A27), its list/grid
- * toggle (A28), its sort order (A29).
+ * toggle (A28), its sort order (A29), its menu's guards, deleting books (A30).
  */
 public class ShelfTest extends AppTestCase {
     static final String UID = "10001";
