@@ -183,6 +183,12 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Taps one of MainActivity's bottom tabs, which take one tap per 500 ms (throttleFirst). */
+    protected static void tab(Activity main, int id) throws InterruptedException {
+        Thread.sleep(550);
+        click(main.findViewById(id));
+    }
+
     protected static void click(View v) {
         v.performClick();
         idle();

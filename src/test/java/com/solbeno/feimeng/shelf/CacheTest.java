@@ -244,7 +244,7 @@ public class CacheTest extends AppTestCase {
 
         // read on to the last chapter elsewhere; the shelf now opens the reader there
         ShelfTest.readAt("1002", "100206");
-        click(main.findViewById(R.id.rl_bookstore));
+        tab(main, R.id.rl_bookstore);
         ShelfTest.showShelf(main);
         click(ShelfTest.rows().get(0));
         Intent intent = shadowOf(main).getNextStartedActivity();

@@ -79,7 +79,7 @@ public class ShelfTest extends AppTestCase {
 
     /** The 书架 tab tapped, the shelf loaded. */
     static MainActivity showShelf(MainActivity main) throws Exception {
-        click(main.findViewById(R.id.rl_bookshelf));
+        tab(main, R.id.rl_bookshelf);
         final PageManager pm = shelf(R.id.pm);
         waitFor("the shelf", new Callable<Boolean>() {
             @Override
@@ -145,14 +145,14 @@ public class ShelfTest extends AppTestCase {
     @Test
     public void a27_shelfLoggedOutThenLoggedInOpensTheReaderAtItsChapter() throws Exception {
         MainActivity main = start(MainActivity.class);
-        click(main.findViewById(R.id.rl_bookshelf));
+        tab(main, R.id.rl_bookshelf);
         assertEquals(View.VISIBLE, shelf(R.id.ll_not_login).getVisibility());
 
         login();
         shelve("1001");
         readAt("1001", "100103");
-        click(main.findViewById(R.id.rl_bookstore));
-        click(main.findViewById(R.id.rl_bookshelf));
+        tab(main, R.id.rl_bookstore);
+        tab(main, R.id.rl_bookshelf);
         final PageManager pm = shelf(R.id.pm);
         waitFor("the shelf", new Callable<Boolean>() {
             @Override
@@ -244,8 +244,8 @@ public class ShelfTest extends AppTestCase {
         }
         login();
         shelve();
-        click(main.findViewById(R.id.rl_bookstore));
-        click(main.findViewById(R.id.rl_bookshelf));
+        tab(main, R.id.rl_bookstore);
+        tab(main, R.id.rl_bookshelf);
         final PageManager pm = shelf(R.id.pm);
         waitFor("the empty shelf", new Callable<Boolean>() {
             @Override

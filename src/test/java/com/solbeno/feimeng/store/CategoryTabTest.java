@@ -52,7 +52,7 @@ public class CategoryTabTest extends StoreTestCase {
     @Test
     public void b14_channelsAndFiltersNarrowTheList() throws Exception {
         MainActivity main = start(MainActivity.class);
-        click(main.findViewById(R.id.rl_category));
+        tab(main, R.id.rl_category);
         View tab = BookCategoryFragment.getInstance().getView();
         Fragment male = page(CategoryMaleFragment.class);
         RecyclerView rv = list(male);

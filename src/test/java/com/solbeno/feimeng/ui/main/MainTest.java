@@ -96,7 +96,7 @@ public class MainTest extends AppTestCase {
 
     /** A3: the four bottom tabs, 书城 first; a tab shows its fragment and marks its title. */
     @Test
-    public void bottomTabsSwitchFragments() {
+    public void bottomTabsSwitchFragments() throws Exception {
         LoginManager.getInstance().setShowDelegateDialog(true);
         MainActivity main = start(MainActivity.class);
         assertTrue(main.findViewById(R.id.tv_bookstore).isEnabled());
@@ -105,12 +105,12 @@ public class MainTest extends AppTestCase {
                 {R.id.rl_category, R.id.tv_category, R.id.tv_category_first},
                 {R.id.rl_mine, R.id.tv_mine, R.id.rl_mine_setting}};
         for (int[] tab : tabs) {
-            click(main.findViewById(tab[0]));
+            tab(main, tab[0]);
             assertTrue(main.findViewById(tab[1]).isEnabled());
             assertFalse(main.findViewById(R.id.tv_bookstore).isEnabled());
             assertTrue(shown(main, tab[2]));
             assertFalse(main.findViewById(R.id.ll_search).isShown());
-            click(main.findViewById(R.id.rl_bookstore));
+            tab(main, R.id.rl_bookstore);
             assertTrue(main.findViewById(R.id.ll_search).isShown());
         }
     }
