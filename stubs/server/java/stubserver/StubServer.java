@@ -140,7 +140,7 @@ public class StubServer {
                             Object data = api(path.substring(1), p);
                             reply = data == null ? null : envelope(200, "成功", data);
                         } catch (Refused r) {
-                            reply = envelope(r.code, r.getMessage(), "");
+                            reply = envelope(r.code, r.getMessage(), null);
                         }
                     }
                 }
@@ -151,7 +151,7 @@ public class StubServer {
                 }
             }
         } catch (Refused r) {
-            sendJson(ex, 200, envelope(r.code, r.getMessage(), ""));
+            sendJson(ex, 200, envelope(r.code, r.getMessage(), null));
         } catch (RuntimeException e) {
             e.printStackTrace();
             sendJson(ex, 500, envelope(500, "服务器出错", ""));
