@@ -2,6 +2,7 @@ package com.solbeno.feimeng.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -248,6 +249,11 @@ public class AccountTest extends AppTestCase {
         click(login.findViewById(R.id.iv_wx));
         assertEquals("请勾选用户协议", lastToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+        click(login.findViewById(R.id.rl_visible));
+        assertTrue(((EditText) login.findViewById(R.id.et_pass)).getTransformationMethod()
+                instanceof HideReturnsTransformationMethod);
+        click(login.findViewById(R.id.tv_delegate));
+        assertEquals(1, shadowOf(login).getNextStartedActivity().getIntExtra("args_type", -1));
         click(login.findViewById(R.id.cb_delegate));
         tap(login, R.id.tv_login);
         waitForToast("密码错误");
