@@ -198,7 +198,8 @@ public class AccountTest extends AppTestCase {
                 return choose.isFinishing();
             }
         });
-        next(choose, MainActivity.class);
+        // singleTask: the MainActivity underneath comes back to the front.
+        assertEquals(MainActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", LoginManager.getInstance().getLoginInfo().getReading_type());
         assertEquals("2", serverLogin("13912340012", "pass12").getData().getReading_type());
     }

@@ -226,6 +226,7 @@ public class MineTest extends AppTestCase {
         Thread.sleep(300);
         idle();
         assertNull(lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(LoginManager.getInstance().isVip());
     }
 
