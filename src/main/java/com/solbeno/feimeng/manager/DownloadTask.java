@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.solbeno.feimeng.api.BaseModel;
 import com.solbeno.feimeng.api.RetrofitManager;
+import com.solbeno.feimeng.bean.BookCacheBean;
 import com.solbeno.feimeng.bean.BookChapterDetailBean;
 import com.solbeno.feimeng.bean.cache.BookDownloadCacheBean;
 import com.solbeno.feimeng.bean.read.BookContentBean;
@@ -23,7 +24,7 @@ import retrofit2.Response;
  * stored. A chapter the server refuses is skipped; a network error pauses the task. State changes
  * and listener calls happen on the main thread; DownloadManager decides when a task runs.
  */
-public class DownloadTask {
+public class DownloadTask extends BookCacheBean {
 
     public enum State {
         IDLE, PENDING, LOADING, PAUSE, FINISHED
@@ -36,8 +37,6 @@ public class DownloadTask {
     private volatile int mRun;
     private OnProgressListener mListener;
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean checked;
-    private boolean inEdit;
 
     DownloadTask(BookDownloadCacheBean downloadCache) {
         mBid = downloadCache.getBid();
@@ -61,22 +60,6 @@ public class DownloadTask {
 
     public void setOnProgressListener(OnProgressListener listener) {
         mListener = listener;
-    }
-
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
-    }
-
-    public boolean isInEdit() {
-        return inEdit;
-    }
-
-    public void setInEdit(boolean inEdit) {
-        this.inEdit = inEdit;
     }
 
     void start() {
