@@ -2608,7 +2608,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     }
 
     private void initShare() {
-        iwxapi = WXAPIFactory.createWXAPI(ReadActivity.this, "YOUR_WX_APP_ID", false);
+        iwxapi = WXAPIFactory.createWXAPI(ReadActivity.this, "YOUR_WECHAT_APP_ID", false);
         mTencent = Tencent.createInstance(AppConstants.QQ_APP_ID, App.getAppContext());
     }
 }
