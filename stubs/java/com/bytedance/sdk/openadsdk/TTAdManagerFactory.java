@@ -49,8 +49,8 @@ public class TTAdManagerFactory {
                     final TextView view = new TextView(context);
                     view.setText("广告");
                     view.setGravity(Gravity.CENTER);
-                    view.setBackgroundColor(Color.parseColor("#DDDDDD"));
-                    view.setTextColor(Color.parseColor("#666666"));
+                    view.setBackgroundColor(Color.parseColor("#FFC107"));
+                    view.setTextColor(Color.parseColor("#333333"));
                     listener.onBannerAdLoad(new TTBannerAd() {
                         @Override
                         public View getBannerView() {

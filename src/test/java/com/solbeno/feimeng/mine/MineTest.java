@@ -183,12 +183,15 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a16_nightModeOverlaysAndIsKept() {
+    public void a16_nightModeOverlaysAndIsKept() throws Exception {
         mine();
         click(main.findViewById(R.id.rl_night));
         assertTrue(((android.widget.CheckBox) main.findViewById(R.id.cb)).isChecked());
         assertTrue(AppNightManager.getInstance().isNight());
         assertNotNull(main.getWindow().getDecorView().findViewWithTag("night_view"));
+        clearSingletons();
+        MainActivity restarted = start(MainActivity.class);
+        assertNotNull(restarted.getWindow().getDecorView().findViewWithTag("night_view"));
     }
 
     private PurchaseVipActivity openPurchase() throws Exception {

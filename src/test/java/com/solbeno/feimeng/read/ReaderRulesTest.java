@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.solbeno.feimeng.read.ReaderTest.catalogue;
-import static com.solbeno.feimeng.read.ReaderTest.field;
 import static com.solbeno.feimeng.read.ReaderTest.fragment;
 import static com.solbeno.feimeng.read.ReaderTest.fromDetail;
 import static com.solbeno.feimeng.read.ReaderTest.fromShelf;

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -32,6 +33,7 @@ import com.solbeno.feimeng.ui.read.catalogue.CatalogueFragment;
 import com.solbeno.feimeng.ui.read.manager.BookRepository;
 import com.solbeno.feimeng.ui.read.manager.ReadSettingManager;
 import com.solbeno.feimeng.ui.read.mark.MarkFragment;
+import com.solbeno.feimeng.widgets.PageManager;
 import com.solbeno.feimeng.widgets.page.PageLoader;
 import com.solbeno.feimeng.widgets.page.PageMode;
 import com.solbeno.feimeng.widgets.page.PageStyle;
@@ -43,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -107,12 +108,6 @@ public class ReaderTest extends AppTestCase {
 
     static void waitOpen(final ReadActivity a, final int chapter) throws Exception {
         waitFor("chapter " + chapter + " open", () -> loader(a).isChapterOpen() && loader(a).getChapterPos() == chapter);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     static int pageCount(ReadActivity a) throws Exception {
@@ -276,7 +271,7 @@ public class ReaderTest extends AppTestCase {
 
     @Test
     public void a36_drawerShowsCatalogueReversesAndJumps() throws Exception {
-        ReadActivity a = open(0);
+        ReadActivity a = open(2);
         tapCenter(a);
         click(a.findViewById(R.id.ll_first));
         settle(a);
@@ -298,6 +293,9 @@ public class ReaderTest extends AppTestCase {
         click(f.getView().findViewById(R.id.ll_reverse));
         assertEquals("倒序", text(f.getView(), R.id.tv_reverse));
         assertEquals(catalogue("1001").get(0).getChaptername(), text(row(f, 0), R.id.tv));
+        ViewPager tabs = a.findViewById(R.id.viewPager);
+        swipeLeft(tabs);
+        assertEquals(0, tabs.getCurrentItem());
     }
 
     // ---- A37 ----
@@ -319,6 +317,14 @@ public class ReaderTest extends AppTestCase {
 
     @Test
     public void a38_bookmarkTabListsOpensAndDeletes() throws Exception {
+        ReadActivity out = start(ReadActivity.class, fromShelf("1001", "100101"));
+        waitOpen(out, 0);
+        tapCenter(out);
+        click(out.findViewById(R.id.ll_first));
+        click(out.findViewById(R.id.rl_head_mark));
+        assertEquals("您还没有登陆", lastToast());
+        assertTrue(((PageManager) fragment(out, MarkFragment.class).getView().findViewById(R.id.pm)).isEmpty());
+
         String uid = login().getUid();
         RetrofitManager.getSingleton().getApiService().addBookMark(mapOf("uid", uid, "bid", "1001", "cid", "100104")).blockingFirst();
         ReadActivity a = start(ReadActivity.class, fromShelf("1001", "100101"));
@@ -559,6 +565,7 @@ public class ReaderTest extends AppTestCase {
 
     @Test
     public void a53_bannerFromAdStandInIsDrawnOnChaptersLastPage() throws Exception {
+        ReadSettingManager.getInstance().setPageStyle(PageStyle.BG_5);
         ReadActivity a = open(0);
         assertEquals(0, adRows(drawPage(a)));
         loader(a).skipToPage(pageCount(a) - 1);
@@ -567,11 +574,11 @@ public class ReaderTest extends AppTestCase {
         System.out.println("screen: " + screenshot(a, "read-ad"));
     }
 
-    /** Rows of the middle column in the ad stand-in's grey. */
+    /** Rows of the middle column in the ad stand-in's amber. */
     private static int adRows(Bitmap page) {
         int n = 0;
         for (int y = 0; y < page.getHeight(); y++) {
-            if (page.getPixel(page.getWidth() / 2, y) == Color.parseColor("#DDDDDD")) {
+            if (page.getPixel(page.getWidth() / 2, y) == Color.parseColor("#FFC107")) {
                 n++;
             }
         }

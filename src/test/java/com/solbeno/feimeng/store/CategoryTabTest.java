@@ -1,6 +1,7 @@
 package com.solbeno.feimeng.store;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -60,6 +61,9 @@ public class CategoryTabTest extends StoreTestCase {
         assertTrue(((TextView) tab.findViewById(R.id.tv_male)).isEnabled());
         assertEquals("星砂纪元", name(rv, 0));
         assertEquals("玄幻", text(rv.getChildAt(0), R.id.tv_type));
+        ViewPager channels = tab.findViewById(R.id.viewPager);
+        swipeLeft(channels);
+        assertEquals(0, channels.getCurrentItem());
 
         click(in(male, R.id.rl_category_third));               // 仙侠 → type=仙侠
         settle("仙侠", rowCount(rv, 3));

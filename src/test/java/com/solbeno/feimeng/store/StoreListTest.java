@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solbeno.feimeng.R;
 import com.solbeno.feimeng.constants.AreaTypeConstants;
@@ -105,6 +109,18 @@ public class StoreListTest extends StoreTestCase {
         assertStarted(a, BookDetailActivity.class, "1001");
         click(a.findViewById(R.id.rl_right));
         assertStarted(a, SearchActivity.class, null);
+
+        JsonObject seed = ownServer();
+        JsonArray ids = seed.getAsJsonObject("sections").getAsJsonObject("ChoicenessRecommendList")
+                .getAsJsonObject("editor-in-chief-push").getAsJsonArray("books");
+        for (int i = 0; ids.size() < 15; i++) {
+            ids.add(seed.getAsJsonArray("books").get(i).getAsJsonObject().get("Id"));
+        }
+        AreaActivity longer = start(AreaActivity.class, intent(AreaActivity.class, title, title));
+        settle("page 1 of 15 books", rowCount(list(longer), 10));
+        assertTrue(loadMore(longer.getWindow().getDecorView()));
+        settle("page 2", rowCount(list(longer), 15));
+        assertFalse(loadMore(longer.getWindow().getDecorView()));
     }
 
     @Test
@@ -116,6 +132,17 @@ public class StoreListTest extends StoreTestCase {
         assertEquals("法医手记·雾城", shownTitles(rv).get(0));
         click(rv.getChildAt(1));
         assertStarted(a, BookDetailActivity.class, "2008");
+
+        for (JsonElement book : ownServer().getAsJsonArray("books")) {
+            book.getAsJsonObject().addProperty("category_name", "悬疑");
+        }
+        CategoryActivity all = start(CategoryActivity.class, intent(CategoryActivity.class, "刑侦悬疑", "悬疑"));
+        settle("page 1 of 26 books", rowCount(list(all), 10));
+        assertTrue(loadMore(all.getWindow().getDecorView()));
+        settle("page 2", rowCount(list(all), 20));
+        assertTrue(loadMore(all.getWindow().getDecorView()));
+        settle("page 3", rowCount(list(all), 26));
+        assertFalse(loadMore(all.getWindow().getDecorView()));
     }
 
     @Test
@@ -141,6 +168,11 @@ public class StoreListTest extends StoreTestCase {
         assertEquals("第七份口供", shownTitles(end).get(3));
         click(end.getChildAt(0));
         assertStarted(a, BookDetailActivity.class, "2006");
+        ViewPager channels = a.findViewById(R.id.viewPager);
+        swipeLeft(channels);
+        assertEquals(1, channels.getCurrentItem());
+        click(a.findViewById(R.id.rl_right));
+        assertStarted(a, SearchActivity.class, null);
     }
 
     @Test
@@ -160,6 +192,8 @@ public class StoreListTest extends StoreTestCase {
         settle("出版类", rowCount(publish, 6));
         assertEquals("慢慢学会好好说话", shownTitles(publish).get(0));
         assertEquals("完结", text(publish.getChildAt(0), R.id.tv_status));
+        click(a.findViewById(R.id.rl_right));
+        assertStarted(a, SearchActivity.class, null);
     }
 
     @Test

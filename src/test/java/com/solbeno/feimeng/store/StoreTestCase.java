@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solbeno.feimeng.AppTestCase;
@@ -22,12 +23,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the store tests: time-advancing waits, list rows, and an app pointed at nothing. */
 abstract class StoreTestCase extends AppTestCase {
     private String serverUrl;
+    private StubServer own;
 
     /** Like waitFor, but lets the main looper's clock run, so animations and frames happen. */
     static void settle(String what, Callable<Boolean> cond) throws Exception {
@@ -108,12 +112,25 @@ abstract class StoreTestCase extends AppTestCase {
 
     /** Points the app at a closed port; RetrofitManager is built anew on its next use. */
     void serverDown() throws Exception {
-        serverUrl = System.getProperty("feimeng.base_url");
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        System.setProperty("feimeng.base_url", "http://127.0.0.1:" + port + "/");
+        use("http://127.0.0.1:" + port + "/");
+    }
+
+    /** Points the app at a stand-in server of the test's own, and returns the seed it serves from. */
+    JsonObject ownServer() throws Exception {
+        own = StubServer.start(0);
+        use(own.baseUrl());
+        return (JsonObject) field(field(own, "catalog"), "seed");
+    }
+
+    private void use(String url) throws Exception {
+        if (serverUrl == null) {
+            serverUrl = System.getProperty("feimeng.base_url");
+        }
+        System.setProperty("feimeng.base_url", url);
         clearRetrofit();
     }
 
@@ -134,5 +151,8 @@ abstract class StoreTestCase extends AppTestCase {
     @After
     public void restoreServer() throws Exception {
         serverUp();
+        if (own != null) {
+            own.stop();
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -42,6 +43,7 @@ import com.solbeno.feimeng.bean.LoginBean;
 import com.solbeno.feimeng.bean.UpdateBean;
 import com.solbeno.feimeng.constants.UrlConstants;
 import com.solbeno.feimeng.event.AvatarEvent;
+import com.solbeno.feimeng.manager.AppNightManager;
 import com.solbeno.feimeng.manager.CacheManager;
 import com.solbeno.feimeng.manager.DownloadManager;
 import com.solbeno.feimeng.manager.LoginManager;
@@ -179,6 +181,7 @@ public class MainActivity extends BaseActivity {
         initClickListener();
         initFragmentList();
         setSelectedPosition(1);
+        changeToNight(AppNightManager.getInstance().isNight());
         getLoginInfo();
         checkNotification();
         getLatLon();
@@ -530,14 +533,14 @@ public class MainActivity extends BaseActivity {
      * The caller has already saved the flag in AppNightManager.
      */
     public void changeToNight(boolean night) {
-        android.view.ViewGroup decorView = (android.view.ViewGroup) getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         View nightView = decorView.findViewWithTag("night_view");
         if (night && nightView == null) {
             nightView = new View(this);
             nightView.setTag("night_view");
             nightView.setBackgroundColor(Color.parseColor("#80000000"));
-            decorView.addView(nightView, new android.view.ViewGroup.LayoutParams(
-                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+            decorView.addView(nightView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else if (!night && nightView != null) {
             decorView.removeView(nightView);
         }

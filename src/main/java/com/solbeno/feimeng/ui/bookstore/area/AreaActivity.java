@@ -88,6 +88,7 @@ public class AreaActivity extends BaseListActivity {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("booksMallType", type);
+        params.put("page", requestPage);
 
         // Cancels any request still in flight before a new one starts. Otherwise an older page
         // could arrive after a newer one and overwrite the paging state.

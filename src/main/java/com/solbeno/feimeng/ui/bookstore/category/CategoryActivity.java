@@ -115,6 +115,7 @@ public class CategoryActivity extends BaseListActivity<BookFinishPresenter, Book
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("category_name", type);
+        params.put("page", requestPage);
 
         // This request is not cancelled before a new one starts; it is only ended at DESTROY.
         // Overlapping calls can therefore both deliver results, in either order.

@@ -189,14 +189,15 @@ public class CatalogueFragment extends ZBaseFragment<CataloguePresenter, Catalog
     }
 
     /**
-     * Reverses data in place. The adapter shows this same list, so its rows reorder too. An empty
-     * or missing list is left alone.
+     * Reverses data in place. The adapter shows this same list and is redrawn. An empty or missing
+     * list is left alone.
      */
     private void reverseList() {
         if (data == null || data.size() <= 0) return;
         Collections.reverse(data);
         //倒序之后重新调整选中
         mAdapter.setSelection(data.size() - mAdapter.getSelection() - 1);
+        mAdapter.notifyDataSetChanged();
         recyclerView.smoothScrollToPosition(mAdapter.getSelection());
     }
 

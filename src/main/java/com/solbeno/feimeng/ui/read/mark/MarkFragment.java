@@ -156,6 +156,12 @@ public class MarkFragment extends ZBaseLazyFragment implements MarkContract.View
      * the fragment was built through newInstance.
      */
     private void requestData() {
+        if (!LoginManager.getInstance().isLogin()) {
+            MToast.showText("您还没有登陆");
+            smartRefreshLayout.finishRefresh(false);
+            pageManager.showEmpty();
+            return;
+        }
         HashMap<String, Object> map = new HashMap<>();
         map.put("bid", getArguments().getString(ARGS));
         map.put("uid", LoginManager.getInstance().getLoginInfo().getUid());
@@ -241,6 +247,10 @@ public class MarkFragment extends ZBaseLazyFragment implements MarkContract.View
      * same row.
      */
     private void deleteMark(int position) {
+        if (!LoginManager.getInstance().isLogin()) {
+            MToast.showText("您还没有登陆");
+            return;
+        }
         String cid = mList.get(position).getCid();
         String bid = getArguments().getString(ARGS);
         String uid = LoginManager.getInstance().getLoginInfo().getUid();

@@ -1,11 +1,13 @@
 package com.solbeno.feimeng.ui.bookstore.choise.category;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.solbeno.feimeng.R;
 import com.solbeno.feimeng.ui.bookstore.choise.rank.BaseBookRankActivity;
+import com.solbeno.feimeng.ui.search.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +55,7 @@ public class BookCategoryActivity extends BaseBookRankActivity {
                 .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        pushActivity(new Intent(mContext, SearchActivity.class));
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package com.solbeno.feimeng.ui.bookstore.choise.rank;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -8,6 +9,7 @@ import com.solbeno.feimeng.R;
 import com.solbeno.feimeng.ui.bookstore.choise.rank.male.RankFemaleFragment;
 import com.solbeno.feimeng.ui.bookstore.choise.rank.male.RankMaleFragment;
 import com.solbeno.feimeng.ui.bookstore.choise.rank.male.RankPublishFragment;
+import com.solbeno.feimeng.ui.search.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ public class BookRankActivity extends BaseBookRankActivity {
                 .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        pushActivity(new Intent(mContext, SearchActivity.class));
                     }
                 });
 
