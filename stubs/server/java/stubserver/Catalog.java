@@ -185,7 +185,7 @@ class Catalog {
         return list;
     }
 
-    /** A section's full list, by its key or its title; a category name; else the ten most read books. */
+    /** A section's full list, by its key or its title, or a category's books; anything else is refused. */
     Map<String, Object> mallInfo(String type, int page) {
         for (Map.Entry<String, JsonElement> home : seed.getAsJsonObject("sections").entrySet()) {
             for (Map.Entry<String, JsonElement> e : home.getValue().getAsJsonObject().entrySet()) {
@@ -197,8 +197,7 @@ class Catalog {
         }
         List<Book> list = select(null, type, null, null);
         if (list.isEmpty()) {
-            list = sorted(select(null, null, null, null), "view_count");
-            list = list.subList(0, Math.min(PAGE_SIZE, list.size()));
+            throw new StubServer.Refused(404, "栏目不存在");
         }
         return paged(cards(list), page);
     }
@@ -276,7 +275,6 @@ class Catalog {
         for (JsonElement e : seed.getAsJsonArray("hotWords")) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("name", e.getAsString());
-            m.put("Name", e.getAsString());
             list.add(m);
         }
         return list;

@@ -361,12 +361,7 @@ public class StubServer {
         Map<String, String> p = new LinkedHashMap<>();
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
-                // the unfixed interceptor appends "?params=..." to the last value: cut there, read the rest as a pair
-                int cut = pair.indexOf('?');
-                addPair(p, cut < 0 ? pair : pair.substring(0, cut));
-                if (cut >= 0) {
-                    addPair(p, pair.substring(cut + 1));
-                }
+                addPair(p, pair);
             }
         }
         String text = new String(body, StandardCharsets.UTF_8).trim();

@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -207,6 +208,16 @@ public abstract class AppTestCase {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    /** Puts a Mockito spy of owner's field in its place, so a test can see what the app hands it. */
+    protected static <T> T spy(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        T spy = (T) Mockito.spy(f.get(owner));
+        f.set(owner, spy);
+        return spy;
     }
 
     protected static void click(View v) {

@@ -1,16 +1,18 @@
 package com.solbeno.feimeng;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.solbeno.feimeng.ui.main.MainActivity;
-import com.solbeno.feimeng.ui.splash.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * The README's start: the app launched from the manifest's launcher intent, the splash counting
@@ -20,9 +22,10 @@ public class LaunchTest extends AppTestCase {
 
     @Test
     public void launcherRunsSplashCountdownToMainStore() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage("com.solbeno.feimeng");
-        final SplashActivity splash = start(SplashActivity.class, launcher);
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.solbeno.feimeng");
+        assertNotNull("the manifest names no launcher activity", launcher);
+        final Activity splash = start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.ll_skip).getVisibility());
         System.out.println("screen: " + screenshot(splash, "1-splash"));
         waitFor("the countdown to end", new Callable<Boolean>() {

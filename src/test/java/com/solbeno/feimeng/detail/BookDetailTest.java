@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -27,13 +28,17 @@ import com.solbeno.feimeng.ui.read.ReadActivity;
 import com.solbeno.feimeng.ui.read.manager.BookRepository;
 import com.solbeno.feimeng.widgets.PageManager;
 import com.solbeno.feimeng.widgets.gridbook.GridBookView;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +65,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B21–B27: the book detail screen, reached from a store tile, against the stand-in server. */
@@ -295,9 +303,13 @@ public class BookDetailTest extends AppTestCase {
         click(share);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        Tencent qq = spy(detail, "mTencent");
         click(dialog.findViewById(R.id.ll_qq));
         assertFalse(dialog.isShowing());
-        waitForToast("分享成功");
+        ArgumentCaptor<Bundle> qqSent = ArgumentCaptor.forClass(Bundle.class);
+        verify(qq).shareToQQ(eq(detail), qqSent.capture(), any(IUiListener.class));
+        assertEquals("星砂纪元", qqSent.getValue().getString(QQShare.SHARE_TO_QQ_TITLE));
+        assertEquals("http://share.example:8101/index.html?bookid=1001", qqSent.getValue().getString(QQShare.SHARE_TO_QQ_TARGET_URL));
 
         final List<Object[]> sent = new CopyOnWriteArrayList<>();
         Field field = BookDetailActivity.class.getDeclaredField("iwxapi");

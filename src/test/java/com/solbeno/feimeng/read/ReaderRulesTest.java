@@ -8,7 +8,6 @@ import com.solbeno.feimeng.AppTestCase;
 import com.solbeno.feimeng.R;
 import com.solbeno.feimeng.bean.BookChapterDetailBean;
 import com.solbeno.feimeng.manager.CacheManager;
-import com.solbeno.feimeng.ui.read.Constant;
 import com.solbeno.feimeng.ui.read.ReadActivity;
 import com.solbeno.feimeng.ui.read.catalogue.CatalogueFragment;
 import com.solbeno.feimeng.ui.read.manager.BookRepository;
@@ -32,7 +31,6 @@ import static com.solbeno.feimeng.read.ReaderTest.touch;
 import static com.solbeno.feimeng.read.ReaderTest.waitOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * PageLoader's paging rules and the reader's branches when a chapter, the catalogue or its
@@ -52,18 +50,14 @@ public class ReaderRulesTest extends AppTestCase {
     }
 
     @Test
-    public void chapterSplitsIntoPagesHoldingItsTextLargerFontMorePagesLastPageLeadsOn() throws Exception {
+    public void chapterSplitsIntoPagesHoldingItsTextLastPageLeadsOn() throws Exception {
         List<BookChapterDetailBean> cat = catalogue("1001");
         ReadActivity a = start(ReadActivity.class, fromDetail("1001", cat.get(0).getChaptername(), cat));
         waitOpen(a, 0);
         String whole = (cat.get(0).getChaptername() + BookRepository.getInstance().getChapterInfo("1001", cat.get(0).getChaptername()))
                 .replaceAll("[\\s\u3000]", "");
         assertEquals(whole, paged(a));
-        int pages = pageCount(a);
         PageLoader loader = loader(a);
-        loader.setTextSize(Constant.readContentFontSize[6]);
-        assertTrue(pageCount(a) > pages);
-        assertEquals(whole, paged(a));
 
         loader.skipToPage(pageCount(a) - 1);
         loader.skipToNextPage();

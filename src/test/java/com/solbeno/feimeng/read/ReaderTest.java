@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -39,8 +40,12 @@ import com.solbeno.feimeng.widgets.page.PageMode;
 import com.solbeno.feimeng.widgets.page.PageStyle;
 import com.solbeno.feimeng.widgets.page.PageTypeface;
 import com.solbeno.feimeng.widgets.page.PageView2;
+import com.tencent.connect.share.QQShare;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +63,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -508,9 +516,13 @@ public class ReaderTest extends AppTestCase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_share));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
+        Tencent qq = spy(a, "mTencent");
         click(share.findViewById(R.id.ll_qq));
         assertFalse(share.isShowing());
-        waitForToast("分享成功");
+        ArgumentCaptor<Bundle> sent = ArgumentCaptor.forClass(Bundle.class);
+        verify(qq).shareToQQ(eq(a), sent.capture(), any(IUiListener.class));
+        assertEquals("书1001", sent.getValue().getString(QQShare.SHARE_TO_QQ_TITLE));
+        assertEquals("http://share.example:8101/index.html?bookid=1001", sent.getValue().getString(QQShare.SHARE_TO_QQ_TARGET_URL));
     }
 
     // ---- A50 ----

@@ -162,8 +162,9 @@ public class StoreHomeTest extends StoreTestCase {
             Fragment f = StoreChoiceFragment.getInstance();
             View row = in(f, R.id.rl_recent_read);
             assertEquals(View.VISIBLE, row.getVisibility());
-            String chapter = text(row, R.id.tv_recent_read_content).substring("最新阅读：".length());
-            assertTrue(chapter, chapter.startsWith("第3章"));
+            String chapter = RetrofitManager.getSingleton().getApiService().getBooksChapterList("1002", "true")
+                    .blockingFirst().getData().get(2).getChaptername();
+            assertTrue(text(row, R.id.tv_recent_read_content).endsWith(chapter));
 
             click(row);
             Intent i = started();

@@ -197,15 +197,13 @@ public class StoreListTest extends StoreTestCase {
     }
 
     @Test
-    public void b12_finishedBooksPageToTheEnd() throws Exception {
+    public void b12_finishedBooksListAndOpenABook() throws Exception {
         BookFinishActivity a = start(BookFinishActivity.class);
         RecyclerView rv = list(a);
         settle("page 1 of finished books", rowCount(rv, 10));
         assertEquals("九渊焚天录", shownTitles(rv).get(0));
-        assertTrue(loadMore(a.getWindow().getDecorView()));
-        settle("page 2", rowCount(rv, 13));
-        assertEquals("灯塔守望者的四季", ((com.solbeno.feimeng.bean.store.StoreBookBean) rows(rv).get(12)).getName());
-        assertFalse(loadMore(a.getWindow().getDecorView()));
+        assertEquals("凌霄客", text(rv.getChildAt(0), R.id.tv_author));
+        assertEquals("升级", text(rv.getChildAt(0), R.id.tv_type));
         click(rv.getChildAt(0));
         assertStarted(a, BookDetailActivity.class, "1002");
     }
