@@ -31,8 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -68,6 +71,8 @@ public abstract class AppTestCase {
             "ad.TTAdManagerHolder", "ad.ExecuteTaskManager"};
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    /** The shared stand-in server's base URL while a test points the app elsewhere. */
+    private static String served;
     /** The stand-in server of this JVM, for tests that check what it stored. */
     protected static StubServer server;
 
@@ -98,6 +103,7 @@ public abstract class AppTestCase {
     /** Destroys what the test started, then clears the app's static state for the next test. */
     @After
     public void clearStatics() throws Exception {
+        pointBack();
         for (ActivityController<?> c : controllers) {
             try {
                 c.pause().stop().destroy();
@@ -124,6 +130,32 @@ public abstract class AppTestCase {
                 }
             }
         }
+    }
+
+    /** Points the app's API at another base URL; RetrofitManager is built anew on its next use. */
+    protected static void pointAt(String baseUrl) throws Exception {
+        if (served == null) {
+            served = System.getProperty("feimeng.base_url");
+        }
+        System.setProperty("feimeng.base_url", baseUrl);
+        Field f = RetrofitManager.class.getDeclaredField("singleton");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Points the app back at the shared stand-in server; done after each test. */
+    protected static void pointBack() throws Exception {
+        if (served != null) {
+            pointAt(served);
+            served = null;
+        }
+    }
+
+    /** A base URL where nothing listens. */
+    protected static String closedPort() throws IOException {
+        ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        s.close();
+        return "http://127.0.0.1:" + s.getLocalPort() + "/";
     }
 
     /** Starts an activity the way Android does, with the given intent, through onResume. */

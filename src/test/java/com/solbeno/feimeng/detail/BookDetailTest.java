@@ -385,7 +385,7 @@ public class BookDetailTest extends AppTestCase {
     public void emptyCatalogueNeitherReadsNorCaches() throws Exception {
         StubServer server = StubServer.start(0);
         try {
-            Object book = ((Map<?, ?>) get(get(server, "catalog"), "books")).get("3006");
+            Object book = ((Map<?, ?>) field(field(server, "catalog"), "books")).get("3006");
             Field chapters = book.getClass().getDeclaredField("chapters");
             chapters.setAccessible(true);
             chapters.setInt(book, 0);
@@ -414,12 +414,6 @@ public class BookDetailTest extends AppTestCase {
         click(detail.findViewById(R.id.tv_read));
         waitForToast("获取书籍阅读记录失败,请稍后重试");
         assertNull(shadowOf(detail).getNextStartedActivity());
-    }
-
-    private static Object get(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
 

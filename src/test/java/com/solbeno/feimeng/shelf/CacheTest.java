@@ -52,28 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * from the shelf (A31) with its queue rules, and a cached book read with the server unreachable.
  */
 public class CacheTest extends AppTestCase {
-    /** The stand-in server's base URL, kept while the app points elsewhere. */
-    private static String stub;
     private final List<Socket> held = new CopyOnWriteArrayList<>();
     private ServerSocket silent;
-
-    /** Points the app's API at another base URL (a fresh RetrofitManager reads it). */
-    static void pointAt(String baseUrl) throws Exception {
-        if (stub == null) {
-            stub = System.getProperty("feimeng.base_url");
-        }
-        System.setProperty("feimeng.base_url", baseUrl);
-        Field f = RetrofitManager.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    /** A base URL where nothing listens. */
-    static String closedPort() throws IOException {
-        ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        s.close();
-        return "http://127.0.0.1:" + s.getLocalPort() + "/";
-    }
 
     /** A base URL whose answers never end (a space a second), so downloads stay loading. */
     String silentServer() throws IOException {
@@ -123,9 +103,6 @@ public class CacheTest extends AppTestCase {
         DownloadManager.getInstance().cancelAll();
         if (silent != null) {
             cutSilentServer();
-        }
-        if (stub != null) {
-            pointAt(stub);
         }
     }
 
@@ -303,7 +280,7 @@ public class CacheTest extends AppTestCase {
         ShelfTest.showShelf(start(MainActivity.class));
         final PageManager pm = ShelfTest.shelf(R.id.pm);
         assertTrue(pm.isError());
-        pointAt(stub);
+        pointBack();
         click(pm.findViewWithTag("ProgressActivity.TAG_ERROR"));
         waitFor("the shelf", new Callable<Boolean>() {
             @Override

@@ -262,13 +262,13 @@ public class StoreHomeTest extends StoreTestCase {
     /** C3 store pattern: a failed first load toasts and shows the error page; its retry loads. */
     @Test
     public void homeFailureShowsErrorPageAndRetryLoads() throws Exception {
-        serverDown();
+        pointAt(closedPort());
         main = start(MainActivity.class);
         final PageManager pm = (PageManager) in(StoreChoiceFragment.getInstance(), R.id.pm);
         settle("the error page", state(pm, "type_error"));
         assertEquals("网络连接失败，请检查网络", lastToast());
 
-        serverUp();
+        pointBack();
         click(overlay(pm, "TAG_ERROR"));
         settle("the content", state(pm, "type_content"));
         assertEquals("主编力推:星砂纪元", section(StoreChoiceFragment.getInstance(), R.id.gbv_first));

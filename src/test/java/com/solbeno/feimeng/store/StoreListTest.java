@@ -234,19 +234,19 @@ public class StoreListTest extends StoreTestCase {
     /** BaseListActivity: first-load error page without toast, its retry; refresh and load-more failures toast and keep the list. */
     @Test
     public void listActivityErrorPageRetryAndFailuresKeepingTheList() throws Exception {
-        serverDown();
+        pointAt(closedPort());
         BookNewActivity a = start(BookNewActivity.class);
         final PageManager pm = a.findViewById(R.id.pm);
         settle("the error page", state(pm, "type_error"));
         assertNull(lastToast());
 
-        serverUp();
+        pointBack();
         click(overlay(pm, "TAG_ERROR"));
         RecyclerView rv = list(a);
         settle("page 1 after retry", rowCount(rv, 10));
         assertEquals("type_content", pm.getState());
 
-        serverDown();
+        pointAt(closedPort());
         SmartRefreshLayout refresh = a.findViewById(R.id.smartRefresh);
         assertTrue(refresh(refresh));
         waitForToast("网络连接失败，请检查网络");
@@ -274,18 +274,18 @@ public class StoreListTest extends StoreTestCase {
     /** BaseLazyListFragment: first-load error and retry, refresh failure toast keeping the list. */
     @Test
     public void lazyListErrorPageRetryAndRefreshFailure() throws Exception {
-        serverDown();
+        pointAt(closedPort());
         BookRankActivity a = start(BookRankActivity.class);
         RecyclerView rv = listOf(a, RankListFragment.class, "ListPopular", 1);
         final PageManager pm = (PageManager) rv.getParent().getParent();
         settle("the error page", state(pm, "type_error"));
         assertNull(lastToast());
 
-        serverUp();
+        pointBack();
         click(overlay(pm, "TAG_ERROR"));
         settle("page 1 after retry", rowCount(rv, 10));
 
-        serverDown();
+        pointAt(closedPort());
         assertTrue(refresh((SmartRefreshLayout) rv.getParent()));
         waitForToast("网络连接失败，请检查网络");
         settle();

@@ -11,13 +11,10 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solbeno.feimeng.AppTestCase;
 import com.solbeno.feimeng.R;
-import com.solbeno.feimeng.api.RetrofitManager;
 import com.solbeno.feimeng.widgets.PageManager;
 
 import org.junit.After;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +25,8 @@ import stubserver.StubServer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the store tests: time-advancing waits, list rows, and an app pointed at nothing. */
+/** Helpers of the store tests: time-advancing waits, list rows, and a stand-in server of the test's own. */
 abstract class StoreTestCase extends AppTestCase {
-    private String serverUrl;
     private StubServer own;
 
     /** Like waitFor, but lets the main looper's clock run, so animations and frames happen. */
@@ -110,47 +106,15 @@ abstract class StoreTestCase extends AppTestCase {
         return pm.findViewWithTag("ProgressActivity." + tag);
     }
 
-    /** Points the app at a closed port; RetrofitManager is built anew on its next use. */
-    void serverDown() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        use("http://127.0.0.1:" + port + "/");
-    }
-
     /** Points the app at a stand-in server of the test's own, and returns the seed it serves from. */
     JsonObject ownServer() throws Exception {
         own = StubServer.start(0);
-        use(own.baseUrl());
+        pointAt(own.baseUrl());
         return (JsonObject) field(field(own, "catalog"), "seed");
     }
 
-    private void use(String url) throws Exception {
-        if (serverUrl == null) {
-            serverUrl = System.getProperty("feimeng.base_url");
-        }
-        System.setProperty("feimeng.base_url", url);
-        clearRetrofit();
-    }
-
-    void serverUp() throws Exception {
-        if (serverUrl != null) {
-            System.setProperty("feimeng.base_url", serverUrl);
-            serverUrl = null;
-            clearRetrofit();
-        }
-    }
-
-    private static void clearRetrofit() throws Exception {
-        Field f = RetrofitManager.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @After
-    public void restoreServer() throws Exception {
-        serverUp();
+    public void stopOwnServer() {
         if (own != null) {
             own.stop();
         }
