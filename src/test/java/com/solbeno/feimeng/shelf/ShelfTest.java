@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solbeno.feimeng.AppTestCase;
 import com.solbeno.feimeng.R;
 import com.solbeno.feimeng.api.ApiService;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 书架 tab of MainActivity against the stand-in server: the shelf (A27), its list/grid
- * toggle (A28), its sort order (A29), its menu's guards, deleting books (A30).
+ * toggle (A28), its sort order (A29), its menu's guards, deleting books (A30), the rows' age labels.
  */
 public class ShelfTest extends AppTestCase {
     static final String UID = "10001";
@@ -307,6 +308,27 @@ public class ShelfTest extends AppTestCase {
         assertEquals("1002", serverShelf().get(0).getBook_id());
         assertEquals(java.util.Arrays.asList("九渊焚天录"), titles(rv));
         assertEquals("删除    (0)", tvDelete.getText().toString());
+    }
+
+    /** A row bound in its stamp's second, or with a stamp a little ahead, reads the age-zero label. */
+    @Test
+    public void ageOfAFreshStamp() throws Exception {
+        login();
+        shelve("1001");
+        MainActivity main = openShelf();
+        assertEquals("刚刚", ageAt(shelf(R.id.recyclerView), 0));
+        menu(R.id.rl_manager);
+        RecyclerView rv = next(main, DeleteBookActivity.class).findViewById(R.id.recyclerView);
+        assertEquals("0小时前", ageAt(rv, 0));
+        assertEquals("0小时前", ageAt(rv, 30));
+    }
+
+    /** The first row's age label, bound again with a stamp this many seconds ahead of now. */
+    static String ageAt(RecyclerView rv, long ahead) {
+        BookShelfBean bean = ((BaseQuickAdapter<BookShelfBean, ?>) rv.getAdapter()).getData().get(0);
+        bean.setLast_time(System.currentTimeMillis() / 1000 + ahead);
+        rv.getAdapter().notifyDataSetChanged();
+        return text(rows(rv).get(0), R.id.tv_time);
     }
 
     /** In the grid: nothing chosen, a cell tapped twice, a refused id keeps the list, 全选 empties it. */

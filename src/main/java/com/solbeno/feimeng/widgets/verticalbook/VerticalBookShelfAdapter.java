@@ -35,7 +35,7 @@ public class VerticalBookShelfAdapter extends BaseQuickAdapter<BookShelfBean, Co
         if (lastTime > 0) {
             helper.setText(R.id.tv_time, formatTime(lastTime));
         } else {
-            helper.setText(R.id.tv_time, formatTime(item.getLast_time()));
+            helper.setText(R.id.tv_time, formatTime(0));
         }
 
         if (!TextUtils.isEmpty(item.getLatestSectionName())) {

@@ -36,7 +36,7 @@ public class DeleteBookAdapter extends BaseQuickAdapter<BookShelfBean, CommonVie
         if (subTime > 0) {
             helper.setText(R.id.tv_time, formatTime(subTime));
         } else {
-            helper.setText(R.id.tv_time, formatTime(item.getLast_time()));
+            helper.setText(R.id.tv_time, formatTime(0));
         }
         helper.setText(R.id.tv_update, item.getLatestSectionName());
         helper.setText(R.id.tv_content, "已读" + item.getRead_chapter());
