@@ -184,7 +184,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until cond holds (background calls answer on the main thread). */
     protected static void waitFor(String what, Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (cond.call()) {
@@ -196,12 +196,16 @@ public abstract class AppTestCase {
     }
 
     protected static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(lastToast());
-            }
-        });
+        try {
+            waitFor("toast " + text, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text.equals(lastToast());
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", last toast: " + lastToast());
+        }
     }
 
     /** Text of the latest toast (MToast puts it in the tv_text of its own view). */

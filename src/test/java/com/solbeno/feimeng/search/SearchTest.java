@@ -162,7 +162,7 @@ public class SearchTest extends AppTestCase {
     public void b16_moreReloadsHotWords() throws Exception {
         SearchHead head = openSearch();
         final View more = head.findViewById(R.id.ll_more);
-        click(more);
+        more.performClick();
         assertFalse(more.isEnabled());
         waitFor("the reload", new Callable<Boolean>() {
             @Override

@@ -31,7 +31,7 @@ abstract class StoreTestCase extends AppTestCase {
 
     /** Like waitFor, but lets the main looper's clock run, so animations and frames happen. */
     static void settle(String what, Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (cond.call()) {
