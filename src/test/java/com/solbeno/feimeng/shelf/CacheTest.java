@@ -1,6 +1,7 @@
 package com.solbeno.feimeng.shelf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -24,6 +25,9 @@ import com.solbeno.feimeng.widgets.page.PageView2;
 
 import org.junit.After;
 import org.junit.Test;
+import org.mockito.Mockito;
+import org.mockito.invocation.InvocationOnMock;
+import org.mockito.stubbing.Answer;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -182,9 +186,23 @@ public class CacheTest extends AppTestCase {
         click(manage.findViewById(R.id.rl_right));
         assertEquals("全选", ((TextView) manage.findViewById(R.id.tv_right)).getText().toString());
         click(rows(rv).get(0).findViewById(R.id.rl_check));
+        // the disk cache is deleted off the main thread
+        final List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        CacheManager cache = Mockito.spy(CacheManager.getInstance());
+        Mockito.doAnswer(new Answer<Object>() {
+            @Override
+            public Object answer(InvocationOnMock call) throws Throwable {
+                onMain.add(Looper.myLooper() == Looper.getMainLooper());
+                return call.callRealMethod();
+            }
+        }).when(cache).deleteBook("1001");
+        Field instance = CacheManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, cache);
         click(manage.findViewById(R.id.tv_delete));
         confirm("确认要删除所选的书籍?");
         waitForToast("删除成功");
+        assertEquals(Arrays.asList(false), onMain);
         assertTrue(((PageManager) manage.findViewById(R.id.pm)).isEmpty());
         assertNull(DownloadManager.getInstance().findTask("1001"));
         assertFalse(CacheManager.getInstance().containsBook("1001"));
@@ -269,6 +287,12 @@ public class CacheTest extends AppTestCase {
                 return statuses(list).equals(Arrays.asList("已暂停", "已暂停", "已暂停", "已暂停"));
             }
         });
+        // edit mode shows the checkboxes in place of the pause/resume buttons
+        click(manage.findViewById(R.id.rl_right));
+        for (View row : rows(rv)) {
+            assertEquals(View.VISIBLE, row.findViewById(R.id.rl_check).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.iv_status).getVisibility());
+        }
     }
 
     /** A27's error path: an unreachable server shows the shelf's error page; tapping it retries. */

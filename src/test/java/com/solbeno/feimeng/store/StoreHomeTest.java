@@ -31,6 +31,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -39,7 +41,9 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +220,19 @@ public class StoreHomeTest extends StoreTestCase {
         RecyclerView rv = area.findViewById(R.id.recyclerView);
         settle("the 穿越宫廷 section's list", rowCount(rv, 2));
         assertEquals("穿成御膳房小厨娘", shownTitles(rv).get(0));
+    }
+
+    /** A store page ends with its host: a MainActivity started after another was destroyed gets its own. */
+    @Test
+    public void storePageEndsWithItsHost() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        Fragment old = StoreFemaleFragment.getInstance();
+        assertSame(first.get(), old.getActivity());
+        first.pause().stop().destroy();
+        startStore();
+        assertNotSame(old, StoreFemaleFragment.getInstance());
+        assertSame(main, StoreFemaleFragment.getInstance().getActivity());
     }
 
     @Test

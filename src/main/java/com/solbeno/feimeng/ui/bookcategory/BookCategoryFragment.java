@@ -88,8 +88,8 @@ public class BookCategoryFragment extends ZBaseFragment {
 
 
     /**
-     * Always returns the same shared instance once created; callers never get a fresh fragment
-     * after the first call.
+     * Returns the same shared instance once created; callers get a fresh fragment only after it
+     * is destroyed.
      */
     public static BookCategoryFragment getInstance() {
         if (fragment == null) {
@@ -147,11 +147,11 @@ public class BookCategoryFragment extends ZBaseFragment {
 
     @SuppressLint("CheckResult")
     private void initClickListener() {
-        // throttleFirst drops repeated taps within 500 ms; every subscription here ends at
-        // DESTROY.
+        // throttleFirst drops repeated taps within 500 ms; every subscription here ends with the
+        // views it listens to, at DESTROY_VIEW.
         RxView.clicks(rlSearch)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -161,7 +161,7 @@ public class BookCategoryFragment extends ZBaseFragment {
                 });
         RxView.clicks(rlMale)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -170,7 +170,7 @@ public class BookCategoryFragment extends ZBaseFragment {
                 });
         RxView.clicks(rlFemale)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -179,7 +179,7 @@ public class BookCategoryFragment extends ZBaseFragment {
                 });
         RxView.clicks(rlPublish)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -304,6 +304,10 @@ public class BookCategoryFragment extends ZBaseFragment {
     @Override
     public void onDestroy() {
         cancelAnimation();
+        // Dropped with its host, so the next getInstance builds a fresh fragment.
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
 }

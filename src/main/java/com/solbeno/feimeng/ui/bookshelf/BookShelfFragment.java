@@ -83,7 +83,8 @@ public class BookShelfFragment extends ZBaseFragment {
     @BindView(R.id.ll_not_login)
     LinearLayout llNotLogin;
     /**
-     * Shared by getInstance. Once created, every later call returns this same object.
+     * Shared by getInstance. Once created, every later call returns this same object until it is
+     * destroyed.
      */
     private static BookShelfFragment fragment;
     private VerticalBookShelfAdapter verticalBookShelfAdapter;
@@ -578,6 +579,10 @@ public class BookShelfFragment extends ZBaseFragment {
     public void onDestroy() {
         // Dismissed first so the dialog is not left showing once the fragment is gone.
         hideDialog();
+        // Dropped with its host, so the next getInstance builds a fresh fragment.
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
 }

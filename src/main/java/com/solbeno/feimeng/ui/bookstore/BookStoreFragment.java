@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
 
 public class BookStoreFragment extends ZBaseFragment {
     /**
-     * One shared instance for the whole process; getInstance hands back this object until the
-     * process ends, and the check-then-create is not synchronized.
+     * One shared instance; getInstance hands back this object until it is destroyed, and the
+     * check-then-create is not synchronized.
      */
     private static BookStoreFragment fragment;
 
@@ -350,7 +350,7 @@ public class BookStoreFragment extends ZBaseFragment {
         cancelAnimation();
         animation = new TranslateAnimation(fromXDelta, toXDelta, 0, 0);
         animation.setFillAfter(true);
-        animation.setDuration(DURATION_UNIT);
+        animation.setDuration(duration);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -381,6 +381,10 @@ public class BookStoreFragment extends ZBaseFragment {
     public void onDestroy() {
         // Stops the indicator slide before the view is torn down.
         cancelAnimation();
+        // Dropped with its host, so the next getInstance builds a fresh fragment.
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
     @Override

@@ -121,7 +121,8 @@ public class MineFragment extends ZBaseFragment {
     private static MineFragment fragment;
 
     /**
-     * Created on the first call. Every later call returns that same instance.
+     * Created on the first call. Every later call returns that same instance until it is
+     * destroyed.
      */
     public static MineFragment getInstance() {
         if (fragment == null) {
@@ -605,6 +606,10 @@ public class MineFragment extends ZBaseFragment {
         }
         // Matches the register in onCreate. After this no more events reach this fragment.
         EventBus.getDefault().unregister(this);
+        // Dropped with its host, so the next getInstance builds a fresh fragment.
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
 

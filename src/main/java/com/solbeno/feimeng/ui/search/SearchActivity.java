@@ -132,6 +132,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
+                    // A new search of the typed text, from page 1.
+                    currentPage = 0;
                     search();
                 }
                 // Returning false leaves the action unconsumed, so the IME's default handling
@@ -298,7 +300,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
         });
         // Image loading is paused while the user drags and resumed on idle. SCROLL_STATE_SETTLING
         // leaves the current state unchanged.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rvResult.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -436,6 +438,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
 
                     @Override
                     public void onFail(ExceptionHandle.ResponseThrowable responseThrowable) {
+                        searchHead.setRightEnabled(true);
                     }
                 });
     }
@@ -461,8 +464,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
 
                     @Override
                     public void onClickMore() {
-                        // Disabled until onGetHotSuccess re-enables it, so repeated taps cannot
-                        // pile up reloads.
+                        // Disabled until the reload answers (success or failure), so repeated
+                        // taps cannot pile up reloads.
                         searchHead.setRightEnabled(false);
                         getSearchHot();
                     }

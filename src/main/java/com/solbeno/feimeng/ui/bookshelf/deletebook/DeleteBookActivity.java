@@ -67,7 +67,8 @@ public class DeleteBookActivity extends BaseActivity {
     private DeleteBookShelfGridAdapter gridAdapter;
     /**
      * Running count of checked books, used by the delete button label and the guard in delete().
-     * The adapters move it by one per tap, and selectAll() sets it outright.
+     * The adapters move it by one per tap; selectAll() and a delete that empties the list set it
+     * outright.
      */
     private int selectedCount = 0;
     private boolean selectAll = false;
@@ -267,6 +268,8 @@ public class DeleteBookActivity extends BaseActivity {
         if (mList.size() <= 0) {
             pageManager.showEmpty();// 没有书籍了，显示暂无内容
             titleBar.setRightVisible(false);// 没有书籍了，隐藏 “全选”
+            selectedCount = 0;
+            updateDeleteCountText();
         } else {
             // Clears the checks on the remaining books and resets the count to zero.
             selectAll = false;

@@ -23,8 +23,10 @@ import com.solbeno.feimeng.widgets.PageManager;
 import com.solbeno.feimeng.widgets.TitleBar;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,13 +200,21 @@ public class ManageCacheActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void realDelete(List<DownloadTask> list) {
         showLoadingView("删除中");
-        // For each task, in order: the download task is removed, then the database record, then
-        // the disk cache. The last two are both keyed by the task's book id.
-        Flowable.fromIterable(list).map(new Function<DownloadTask, Boolean>() {
+        // For each task, in order: the download task is removed (on the main thread, where the
+        // queue lives), then the database record, then the disk cache (both on io). The last two
+        // are both keyed by the task's book id.
+        Flowable.fromIterable(list).map(new Function<DownloadTask, DownloadTask>() {
             @Override
-            public Boolean apply(DownloadTask task) throws Exception {
+            public DownloadTask apply(DownloadTask task) throws Exception {
                 // 删除 下载任务
                 DownloadManager.getInstance().deleteTask(task);
+                return task;
+            }
+        })
+        .observeOn(Schedulers.io())
+        .map(new Function<DownloadTask, Boolean>() {
+            @Override
+            public Boolean apply(DownloadTask task) throws Exception {
                 // 删除数据库 缓存
                 BookRepository.getInstance().deleteBook(task.getmBid());
                 // 删除硬盘 缓存
@@ -212,6 +222,7 @@ public class ManageCacheActivity extends BaseActivity {
                 return true;
             }
         })
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {

@@ -129,7 +129,8 @@ public class ManageCacheAdapter extends BaseQuickAdapter<DownloadTask, CommonVie
 
     /**
      * Idle and finished tasks hide the status button, so only pending, loading and paused tasks
-     * can be toggled. The finished case leaves the icon image unchanged.
+     * can be toggled; in edit mode the checkbox takes its place. The finished case leaves the icon
+     * image unchanged.
      */
     private void updateStatus(DownloadTask task) {
         switch (task.getState()) {
@@ -141,17 +142,17 @@ public class ManageCacheAdapter extends BaseQuickAdapter<DownloadTask, CommonVie
             case PENDING:
                 tvStatus.setText("等待缓存");
                 ivStatus.setImageResource(R.drawable.ic_book_shelf_manage_cache_pause);
-                ivStatus.setVisibility(View.VISIBLE);
+                ivStatus.setVisibility(task.isInEdit() ? View.GONE : View.VISIBLE);
                 break;
             case LOADING:
                 tvStatus.setText("缓存中");
                 ivStatus.setImageResource(R.drawable.ic_book_shelf_manage_cache_pause);
-                ivStatus.setVisibility(View.VISIBLE);
+                ivStatus.setVisibility(task.isInEdit() ? View.GONE : View.VISIBLE);
                 break;
             case PAUSE:
                 tvStatus.setText("已暂停");
                 ivStatus.setImageResource(R.drawable.ic_book_shelf_manage_cache_download);
-                ivStatus.setVisibility(View.VISIBLE);
+                ivStatus.setVisibility(task.isInEdit() ? View.GONE : View.VISIBLE);
                 break;
             case FINISHED:
                 tvStatus.setText("缓存已完成");

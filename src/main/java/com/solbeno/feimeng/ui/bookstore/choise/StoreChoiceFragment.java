@@ -84,7 +84,7 @@ public class StoreChoiceFragment extends ZBaseFragment<StoreChoicePresenter, Sto
 
     /**
      * Shared instance handed out by getInstance(); every call after the first returns this same
-     * object.
+     * object until it is destroyed.
      */
     private static StoreChoiceFragment fragment;
     /**
@@ -445,6 +445,10 @@ public class StoreChoiceFragment extends ZBaseFragment<StoreChoicePresenter, Sto
     public void onDestroy() {
         // Unregistered before super.onDestroy() so no event arrives during teardown.
         EventBus.getDefault().unregister(this);
+        // Dropped with its host, so the next getInstance builds a fresh fragment.
+        if (fragment == this) {
+            fragment = null;
+        }
         super.onDestroy();
     }
 }

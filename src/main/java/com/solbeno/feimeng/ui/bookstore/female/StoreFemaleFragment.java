@@ -69,8 +69,8 @@ public class StoreFemaleFragment extends ZBaseFragment<StoreFemalePresenter, Sto
     private FemaleBookDataFirstBean mBean;
 
     /**
-     * This is one shared instance. getInstance returns the same object every time, so fields such
-     * as isFirstIn persist between uses.
+     * This is one shared instance. getInstance returns the same object until it is destroyed, so
+     * fields such as isFirstIn persist between uses within one host.
      */
     private static StoreFemaleFragment fragment;
 
@@ -351,5 +351,14 @@ public class StoreFemaleFragment extends ZBaseFragment<StoreFemalePresenter, Sto
         }
         // "girl" is passed only to the banner request. The book data request takes no argument.
         mPresenter.getData("girl");
+    }
+
+    @Override
+    public void onDestroy() {
+        // Dropped with its host, so the next getInstance builds a fresh fragment.
+        if (fragment == this) {
+            fragment = null;
+        }
+        super.onDestroy();
     }
 }

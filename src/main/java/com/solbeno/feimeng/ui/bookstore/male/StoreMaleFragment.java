@@ -67,8 +67,8 @@ public class StoreMaleFragment extends ZBaseFragment<StoreMalePresenter,StoreMal
     private static StoreMaleFragment fragment;
 
     /**
-     * Every call after the first returns the same cached instance, so fields such as isFirstIn
-     * keep their values for as long as it is cached.
+     * Every call returns the same cached instance until it is destroyed, so fields such as
+     * isFirstIn keep their values for as long as it is cached.
      */
     public static StoreMaleFragment getInstance(){
         if ( fragment == null){
@@ -345,5 +345,14 @@ public class StoreMaleFragment extends ZBaseFragment<StoreMalePresenter,StoreMal
         }else {
             smartRefreshLayout.finishRefresh(false);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Dropped with its host, so the next getInstance builds a fresh fragment.
+        if (fragment == this) {
+            fragment = null;
+        }
+        super.onDestroy();
     }
 }

@@ -361,7 +361,7 @@ public abstract class BaseRankFragment extends ZBaseLazyFragment {
         // after the animation finishes.
         animation = new TranslateAnimation(0, 0, start, end);
         animation.setFillAfter(true);
-        animation.setDuration(DURATION_UNIT);
+        animation.setDuration(duration);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
