@@ -44,6 +44,8 @@ class Accounts {
     private final List<Read> marks = new ArrayList<>();
     private final Set<String> readMessages = new HashSet<>();
     private final List<Order> orders = new ArrayList<>();
+    /** The SMS code last sent, by "register:" or "reset:" and the phone. */
+    private final Map<String, String> codes = new HashMap<>();
     final List<Map<String, String>> feedbacks = new ArrayList<>();
     final List<Map<String, String>> bookErrors = new ArrayList<>();
     final List<String> readingLogs = new ArrayList<>();
@@ -125,7 +127,10 @@ class Accounts {
         }
     }
 
-    /** A new 6-digit code for the phone (`reset`: the phone must be registered, else it must not be). */
+    /**
+     * A new 6-digit code for the phone (`reset`: the phone must be registered, else it must not be), kept for the
+     * register or reset call, which must carry it.
+     */
     Map<String, Object> smsCode(String phone, boolean reset) {
         checkPhone(phone);
         if (reset && byPhone(phone) == null) {
@@ -136,27 +141,39 @@ class Accounts {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", String.format("%06d", random.nextInt(1000000)));
+        codes.put((reset ? "reset:" : "register:") + phone, (String) m.get("code"));
         return m;
     }
 
-    String register(String phone, String password) {
+    /** The code must be the one last sent for this use; a request that succeeds uses it up. */
+    private void checkCode(String key, String code) {
+        if (!code.equals(codes.get(key))) {
+            throw new StubServer.Refused(400, "验证码不正确");
+        }
+    }
+
+    String register(String phone, String password, String code) {
         checkPhone(phone);
         if (byPhone(phone) != null) {
             throw new StubServer.Refused(400, "该手机号已注册");
         }
+        checkCode("register:" + phone, code);
         checkPassword(password);
+        codes.remove("register:" + phone);
         User u = newUser();
         u.phone = phone;
         u.password = password;
         return u.uid;
     }
 
-    String editPassword(String phone, String password) {
+    String editPassword(String phone, String password, String code) {
         User u = byPhone(phone);
         if (u == null) {
             throw new StubServer.Refused(404, "该手机号未注册");
         }
+        checkCode("reset:" + phone, code);
         checkPassword(password);
+        codes.remove("reset:" + phone);
         u.password = password;
         return "";
     }

@@ -213,9 +213,9 @@ public class StubServer {
             case "forgetPassword":
                 return accounts.smsCode(req(p, "phone"), true);
             case "registerUserInfo":
-                return accounts.register(req(p, "phone"), req(p, "password"));
+                return accounts.register(req(p, "phone"), req(p, "password"), req(p, "code"));
             case "userInfoEditPassword":
-                return accounts.editPassword(req(p, "phone"), req(p, "password"));
+                return accounts.editPassword(req(p, "phone"), req(p, "password"), req(p, "code"));
             case "userLogin":
                 return accounts.login(req(p, "phone"), req(p, "password"));
             case "vxUserLogin":

@@ -100,7 +100,7 @@ public interface ApiService {
     //修改密码
     @FormUrlEncoded
     @POST("userInfoEditPassword")
-    Flowable<BaseModel<String>> userInfoEditPassword(@Field("phone") String phone,@Field("password") String password);
+    Flowable<BaseModel<String>> userInfoEditPassword(@Field("phone") String phone,@Field("password") String password,@Field("code") String code);
 
     //修改用户信息
     @FormUrlEncoded

@@ -131,6 +131,9 @@ public abstract class BaseActivity<T extends ZBasePresenter, E extends ZBaseMode
      * Shows the keyboard after 500 ms; the task runs on the Timer's own thread, not the UI thread.
      */
     protected void showKeyBoard(final View view) {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override

@@ -87,6 +87,7 @@ public class AccountTest extends AppTestCase {
         HashMap<String, Object> map = new HashMap<>();
         map.put("phone", phone);
         map.put("password", password);
+        map.put("code", api().registerSms(phone).blockingFirst().getData().getCode());
         assertEquals(200, api().registerUserInfo(map).blockingFirst().getCode());
     }
 

@@ -39,7 +39,10 @@ import com.solbeno.feimeng.widgets.PageManager;
 import com.solbeno.feimeng.widgets.VipCard;
 import org.greenrobot.eventbus.EventBus;
 import cn.bingoogolapple.bgabanner.BGABanner;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import org.mockito.Mockito;
 import com.solbeno.feimeng.ui.webview.WebViewActivity;
 
 import org.junit.Test;
@@ -73,6 +76,7 @@ public class MineTest extends AppTestCase {
         HashMap<String, Object> map = new HashMap<>();
         map.put("phone", phone);
         map.put("password", "123456");
+        map.put("code", api().registerSms(phone).blockingFirst().getData().getCode());
         api().registerUserInfo(map).blockingFirst();
         LoginBean bean = api().login(map).blockingFirst().getData();
         LoginManager.getInstance().setLoginInfo(bean);
@@ -566,5 +570,22 @@ public class MineTest extends AppTestCase {
         WebViewActivity web = start(WebViewActivity.class, intent);
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.findViewById(R.id.web).getVisibility());
+
+        // A missing image leaves the page shown; a failed page keeps its retry screen after it finishes.
+        WebView view = web.findViewById(R.id.web);
+        PageManager pm = web.findViewById(R.id.pm);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        WebResourceRequest image = Mockito.mock(WebResourceRequest.class);
+        client.onPageStarted(view, url, null);
+        client.onReceivedHttpError(view, image, null);
+        client.onReceivedError(view, image, null);
+        client.onPageFinished(view, url);
+        assertTrue(pm.isContent());
+        WebResourceRequest page = Mockito.mock(WebResourceRequest.class);
+        Mockito.when(page.isForMainFrame()).thenReturn(true);
+        client.onPageStarted(view, url, null);
+        client.onReceivedError(view, page, null);
+        client.onPageFinished(view, url);
+        assertTrue(pm.isError());
     }
 }

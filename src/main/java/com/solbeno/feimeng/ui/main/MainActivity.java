@@ -1,9 +1,11 @@
 package com.solbeno.feimeng.ui.main;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Criteria;
 import android.location.Location;
@@ -11,6 +13,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -591,6 +594,10 @@ public class MainActivity extends BaseActivity {
 
     @SuppressLint("MissingPermission")
     private void getLatLon() {
+        // 未授予定位权限时读取位置会抛出 SecurityException
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         //获取地理位置管理器
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // 使用gps定位
@@ -621,6 +628,10 @@ public class MainActivity extends BaseActivity {
         //构建一个条件,获取符合条件的地址位置提供者
         Criteria criteria = new Criteria();
         String mProvider = locationManager.getBestProvider(criteria, true);
+        // 定位服务关闭时没有可用的提供者
+        if (mProvider == null) {
+            return;
+        }
         location = locationManager.getLastKnownLocation(mProvider);
         if (location != null) {
             showLocation(location);

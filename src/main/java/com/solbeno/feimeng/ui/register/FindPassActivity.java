@@ -36,7 +36,7 @@ public class FindPassActivity extends BaseRegisterActivity {
     protected void handleLogic(String code, String phone, String password) {
         showLoadingView();
         RetrofitManager.getSingleton().getApiService()
-                .userInfoEditPassword(phone,password)
+                .userInfoEditPassword(phone,password,code)
                 .compose(BaseSchedulers.<BaseModel<String>>flowableCompose())
                 .compose(this.<BaseModel<String>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseSubscriber<BaseModel<String>>() {

@@ -40,6 +40,7 @@ public class RegisterActivity extends BaseRegisterActivity {
         HashMap<String,Object> param = new HashMap<>();
         param.put("phone",phone);
         param.put("password",password);
+        param.put("code",code);
         RetrofitManager.getSingleton().getApiService()
                 .registerUserInfo(param)
                 .compose(BaseSchedulers.<BaseModel<String>>flowableCompose())

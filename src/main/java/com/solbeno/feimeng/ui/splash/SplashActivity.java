@@ -122,6 +122,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
     private static final int AD_TIME_OUT = 3000;
     private boolean mHasLoaded;
     private boolean mForceGoMain;
+    private boolean mTimerPaused;
 
     @Override
     @SuppressLint("CheckResult")
@@ -338,6 +339,10 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
         if (isCsjAd()) {
             if (mForceGoMain) {
                 skip();
+            } else if (mTimerPaused) {
+                // Paused without a stop: the countdown onPause cancelled starts again.
+                mTimerPaused = false;
+                startTimer();
             }
         } else {
             // onPause clears canJump. A dismissal that arrives while paused only arms it through
@@ -362,9 +367,11 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
     protected void onPause() {
         super.onPause();
         KLog.e("onPause");
-        // Stops the countdown so it cannot navigate while the screen is in the background.
+        // Stops the countdown so it cannot navigate while the screen is in the background;
+        // onResume starts it again, or leaves at once after a stop.
         if (timerSubscription != null) {
             timerSubscription.cancel();
+            mTimerPaused = true;
         }
         canJump = false;
     }

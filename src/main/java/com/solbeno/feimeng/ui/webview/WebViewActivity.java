@@ -49,6 +49,8 @@ public class WebViewActivity extends BaseActivity {
      */
     private String url = "https://www.baidu.com";
     private String title;
+    /** Set when the current load failed, so its onPageFinished keeps the error screen. */
+    private boolean loadFailed;
 
     public static final String URL_ARGS = "url_args";
     public static final String TITLE_ARGS = "title_ARGS";
@@ -144,6 +146,7 @@ public class WebViewActivity extends BaseActivity {
             //页面开始加载
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                loadFailed = false;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -151,7 +154,8 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // pm is null once the bindings are cleared, so late callbacks skip the UI update.
-                if (pm != null) {
+                // A failed load also ends here; its error screen stays.
+                if (pm != null && !loadFailed) {
                     pb.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                     pm.showContent();
@@ -168,9 +172,11 @@ public class WebViewActivity extends BaseActivity {
             //加载网页错误
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                // Fires for error statuses on any resource the page loads, not only the main
-                // document.
-                showError();
+                // Fires for error statuses on any resource the page loads; only the main document's
+                // fails the page.
+                if (request.isForMainFrame()) {
+                    showError();
+                }
             }
 
             @Override
@@ -189,7 +195,9 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 KLog.e("error2-->");
-                showError();
+                if (request.isForMainFrame()) {
+                    showError();
+                }
             }
         });
         /*************** 加载进度  ************/
@@ -217,6 +225,7 @@ public class WebViewActivity extends BaseActivity {
      * 显示错误界面
      */
     private void showError() {
+        loadFailed = true;
         if (pm != null) {
             pm.showError(new View.OnClickListener() {
                 @Override
@@ -242,13 +251,15 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears the cache, history and SSL choices while the WebView still exists, before the
-        // base class finishes destruction.
+        // Clears the cache, history and SSL choices while the WebView still exists, then removes
+        // and destroys it, before the base class finishes destruction.
         if (webView != null) {
             webView.stopLoading();
             webView.clearCache(true);
             webView.clearHistory();//清除当前webview访问的历史记录
             webView.clearSslPreferences();
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
         }
         super.onDestroy();
     }

@@ -23,7 +23,9 @@ import com.solbeno.feimeng.ui.splash.SplashActivity;
 import com.solbeno.feimeng.ui.webview.DelegateActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -47,6 +49,21 @@ public class MainTest extends AppTestCase {
         click(splash.findViewById(R.id.ll_skip));
         assertTrue(splash.isFinishing());
         next(splash, MainActivity.class);
+    }
+
+    /** A1: a pause without a stop (the notification shade) during the countdown; it still ends in MainActivity. */
+    @Test
+    public void splashCountdownGoesOnAfterPause() throws Exception {
+        final ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        c.pause().resume();
+        waitFor("the countdown to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return c.get().isFinishing();
+            }
+        });
+        next(c.get(), MainActivity.class);
+        c.pause().stop().destroy();
     }
 
     /** A1: a shared link carrying ?bookid= opens the book's detail over the main screen. */
@@ -175,6 +192,15 @@ public class MainTest extends AppTestCase {
                 return "测试书友".equals(LoginManager.getInstance().getLoginInfo().getNickname());
             }
         });
+    }
+
+    /** A5: with location switched off no provider is enabled; the main screen still starts. */
+    @Test
+    public void mainStartsWithLocationOff() {
+        LoginManager.getInstance().setShowDelegateDialog(true);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLocationEnabled(false);
+        assertTrue(start(MainActivity.class).findViewById(R.id.ll_search).isShown());
     }
 
     /** A6: Back once warns, Back again within 2 s leaves. */

@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseActivity {
         };
         // setFilters replaces any filters already on these fields rather than adding to them.
         etName.setFilters(new InputFilter[]{filter});
-        etQuestion.setFilters(new InputFilter[]{filter});
+        etQuestion.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(200)});
 
         titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
