@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.solbeno.feimeng.AppTestCase;
 import com.solbeno.feimeng.R;
 import com.solbeno.feimeng.api.ApiService;
+import com.solbeno.feimeng.api.BaseModel;
 import com.solbeno.feimeng.api.RetrofitManager;
+import com.solbeno.feimeng.bean.BookBean;
 import com.solbeno.feimeng.bean.BookChapterDetailBean;
 import com.solbeno.feimeng.bean.LoginBean;
 import com.solbeno.feimeng.bean.shelf.BookShelfBean;
@@ -55,6 +57,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.reactivex.Flowable;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -185,6 +188,24 @@ public class BookDetailTest extends AppTestCase {
             View v = detail.findViewById(id);
             assertFalse(inside(v, drawer) || inside(v, grid));
         }
+    }
+
+    /** A book whose info comes without its attr shows the label for every other value. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void b21_bookWithoutAttrIsShownAsPublished() throws Exception {
+        final ApiService watched = RetrofitManager.getSingleton().getApiService();
+        Field service = RetrofitManager.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        service.set(RetrofitManager.getSingleton(), Proxy.newProxyInstance(ApiService.class.getClassLoader(),
+                new Class[]{ApiService.class}, (proxy, method, args) -> {
+                    Object reply = method.invoke(watched, args);
+                    return !method.getName().equals("getBookInfo") ? reply
+                            : ((Flowable<BaseModel<BookBean>>) reply).doOnNext(m -> m.getData().setAttr(null));
+                }));
+        BookDetailActivity detail = open("1001");
+        assertTrue(((PageManager) detail.findViewById(R.id.pm)).isContent());
+        assertEquals("出版", text(detail, R.id.tv_third));
     }
 
     @Test

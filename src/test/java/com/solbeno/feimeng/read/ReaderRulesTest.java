@@ -8,6 +8,8 @@ import com.solbeno.feimeng.AppTestCase;
 import com.solbeno.feimeng.R;
 import com.solbeno.feimeng.bean.BookChapterDetailBean;
 import com.solbeno.feimeng.manager.CacheManager;
+import com.solbeno.feimeng.manager.DownloadManager;
+import com.solbeno.feimeng.manager.DownloadTask;
 import com.solbeno.feimeng.ui.read.ReadActivity;
 import com.solbeno.feimeng.ui.read.catalogue.CatalogueFragment;
 import com.solbeno.feimeng.ui.read.manager.BookRepository;
@@ -31,6 +33,7 @@ import static com.solbeno.feimeng.read.ReaderTest.touch;
 import static com.solbeno.feimeng.read.ReaderTest.waitOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * PageLoader's paging rules and the reader's branches when a chapter, the catalogue or its
@@ -106,5 +109,11 @@ public class ReaderRulesTest extends AppTestCase {
                 .getView().findViewById(R.id.pm)).isError());
         click(refused.findViewById(R.id.rl_mark));
         assertEquals("书籍目录加载中，请稍后重试", lastToast());
+        // a catalogue cached meanwhile is what the error page's retry shows
+        CacheManager.getInstance().addBook("9999", "书9999", "", catalogue("1002").subList(0, 2), null);
+        PageManager pm = fragment(refused, CatalogueFragment.class).getView().findViewById(R.id.pm);
+        click(pm.findViewWithTag("ProgressActivity.TAG_ERROR"));
+        assertTrue(pm.isContent());
+        waitFor("the cache", () -> DownloadManager.getInstance().findTask("9999").getState() == DownloadTask.State.FINISHED);
     }
 }

@@ -20,12 +20,19 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solbeno.feimeng.AppTestCase;
 import com.solbeno.feimeng.R;
 import com.solbeno.feimeng.api.RetrofitManager;
 import com.solbeno.feimeng.bean.BookChapterDetailBean;
 import com.solbeno.feimeng.bean.RecentReadBean;
 import com.solbeno.feimeng.bean.mark.MarkBean;
+import com.solbeno.feimeng.manager.CacheManager;
+import com.solbeno.feimeng.manager.DownloadManager;
+import com.solbeno.feimeng.manager.DownloadTask;
 import com.solbeno.feimeng.manager.LoginManager;
 import com.solbeno.feimeng.ui.detail.BookDetailActivity;
 import com.solbeno.feimeng.ui.mine.purchasevip.PurchaseVipActivity;
@@ -50,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +66,8 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -291,6 +301,11 @@ public class ReaderTest extends AppTestCase {
         System.out.println("screen: " + screenshot(a, "read-catalogue"));
         click(f.getView().findViewById(R.id.ll_reverse));
         assertEquals("正序", text(f.getView(), R.id.tv_reverse));
+        // caching while the drawer shows the reverse order still queues the catalogue in order
+        click(a.findViewById(R.id.rl_cache));
+        assertEquals(catalogue("1001").get(0).getChaptername(),
+                CacheManager.getInstance().getDownloadCacheBean("1001").getData().get(0).getChaptername());
+        waitFor("the cache", () -> DownloadManager.getInstance().findTask("1001").getState() == DownloadTask.State.FINISHED);
         idle();
         View first = row(f, 0);
         assertEquals(catalogue("1001").get(4).getChaptername(), text(first, R.id.tv));
@@ -304,6 +319,29 @@ public class ReaderTest extends AppTestCase {
         ViewPager tabs = a.findViewById(R.id.viewPager);
         swipeLeft(tabs);
         assertEquals(0, tabs.getCurrentItem());
+    }
+
+    @Test
+    public void a36_orderChosenWhileTheCatalogueLoadsIsApplied() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        ReadActivity a;
+        try {
+            a = start(ReadActivity.class, fromShelf("1001", "100101"));
+            click(fragment(a, CatalogueFragment.class).getView().findViewById(R.id.ll_reverse));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        io.triggerActions();
+        waitOpen(a, 0);
+        tapCenter(a);
+        click(a.findViewById(R.id.ll_first));
+        settle(a);
+        CatalogueFragment f = fragment(a, CatalogueFragment.class);
+        assertEquals("正序", text(f.getView(), R.id.tv_reverse));
+        assertEquals(catalogue("1001").get(4).getChaptername(), text(row(f, 0), R.id.tv));
+        click(row(f, 0));
+        waitOpen(a, 4);
     }
 
     // ---- A37 ----
@@ -339,16 +377,57 @@ public class ReaderTest extends AppTestCase {
         waitOpen(a, 0);
         tapCenter(a);
         click(a.findViewById(R.id.ll_first));
+        pointAt(closedPort());
         click(a.findViewById(R.id.rl_head_mark));
         final MarkFragment f = fragment(a, MarkFragment.class);
+        PageManager pm = f.getView().findViewById(R.id.pm);
+        waitFor("the error page", pm::isError);
+        pointBack();
+        click(pm.findViewWithTag("ProgressActivity.TAG_ERROR"));
+        waitFor("the list", () -> !((List<?>) field(f, "mList")).isEmpty());
+        assertTrue(pm.isContent());
         waitFor("the bookmark row", () -> row(f, 0) != null);
         assertEquals(catalogue("1001").get(3).getChaptername(), text(row(f, 0), R.id.tv_title));
         click(row(f, 0));
         waitOpen(a, 3);
-        click(row(f, 0).findViewById(R.id.tv_delete));
+        View delete = row(f, 0).findViewById(R.id.tv_delete);
+        click(delete);
         waitForToast("删除成功");
+        click(delete); // the removed row, which has no adapter position
         assertTrue(RetrofitManager.getSingleton().getApiService()
                 .firstBookMarkInfo(mapOf("uid", uid, "bid", "1001")).blockingFirst().getData().getData().isEmpty());
+    }
+
+    @Test
+    public void a38_bookmarkTabLoadsTheNextPage() throws Exception {
+        StubServer twelve = StubServer.start(0);
+        try {
+            Object book = ((Map<?, ?>) field(field(twelve, "catalog"), "books")).get("1001");
+            Field chapters = book.getClass().getDeclaredField("chapters");
+            chapters.setAccessible(true);
+            chapters.setInt(book, 12);
+            pointAt(twelve.baseUrl());
+            String uid = login().getUid();
+            for (int i = 1; i <= 12; i++) {
+                RetrofitManager.getSingleton().getApiService().addBookMark(mapOf("uid", uid, "bid", "1001",
+                        "cid", String.format("1001%02d", i))).blockingFirst();
+            }
+            ReadActivity a = start(ReadActivity.class, fromShelf("1001", "100101"));
+            waitOpen(a, 0);
+            tapCenter(a);
+            click(a.findViewById(R.id.ll_first));
+            click(a.findViewById(R.id.rl_head_mark));
+            MarkFragment f = fragment(a, MarkFragment.class);
+            List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getAdapter()).getData();
+            waitFor("the first page", () -> rows.size() == 10);
+            settle(a);
+            assertTrue(((SmartRefreshLayout) f.getView().findViewById(R.id.smartRefresh)).autoLoadMore());
+            settle(a);
+            waitFor("the second page", () -> rows.size() == 12);
+            assertEquals("100102", ((MarkBean) rows.get(10)).getCid());
+        } finally {
+            twelve.stop();
+        }
     }
 
     // ---- A40 ----
@@ -487,6 +566,16 @@ public class ReaderTest extends AppTestCase {
             clock.advanceTimeBy(10, TimeUnit.SECONDS);
             idle();
             assertEquals(1, pagePos(a));
+            // out of sight no page turns; back in sight the last page leads on to chapter 2
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+            clock.advanceTimeBy(20, TimeUnit.SECONDS);
+            idle();
+            assertEquals(0, loader(a).getChapterPos());
+            assertEquals(1, pagePos(a));
+            assertEquals(2, pageCount(a));
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            waitOpen(a, 1);
             assertEquals(Color.parseColor("#1c7db5"), ((TextView) open(0).findViewById(R.id.tv_mode_second)).getCurrentTextColor());
         } finally {
             RxJavaPlugins.reset();

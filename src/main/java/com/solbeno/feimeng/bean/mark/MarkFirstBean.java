@@ -49,7 +49,7 @@ public class MarkFirstBean implements Serializable {
         return "MarkFirstBean{" +
                 "current_page=" + current_page +
                 ", last_page=" + last_page +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 }

@@ -557,11 +557,17 @@ public class BookDetailActivity extends BaseActivity implements
         MToast.showText(msg);
     }
 
+    private DrawerLayout.DrawerListener catalogueListener;
+
     private void showCatalogue() {
-        // The system bars are hidden while the drawer is open and shown again when it closes.
+        // The system bars are hidden while the drawer is open and shown again when it closes. The
+        // listener of an earlier opening is replaced.
         drawer.openDrawer(Gravity.START);
 
-        drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
+        if (catalogueListener != null) {
+            drawer.removeDrawerListener(catalogueListener);
+        }
+        catalogueListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
             }
@@ -580,7 +586,8 @@ public class BookDetailActivity extends BaseActivity implements
             public void onDrawerStateChanged(int newState) {
 
             }
-        });
+        };
+        drawer.addDrawerListener(catalogueListener);
     }
 
     private void hideSystemBar() {
@@ -721,8 +728,8 @@ public class BookDetailActivity extends BaseActivity implements
 
         tvFirst.setText(mBean.getTags());
         tvSecond.setText(mBean.getCategory_name());
-        // "1" is shown as 男生 and "2" as 女生. Every other value is shown as 出版.
-        switch (mBean.getAttr()) {
+        // "1" is shown as 男生 and "2" as 女生. Every other value, or none, is shown as 出版.
+        switch (String.valueOf(mBean.getAttr())) {
             case "1":
                 tvThird.setText("男生");
                 break;

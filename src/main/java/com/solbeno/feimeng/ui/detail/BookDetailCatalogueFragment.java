@@ -115,11 +115,12 @@ public class BookDetailCatalogueFragment extends ZBaseFragment<CataloguePresente
     }
 
     /**
-     * Replaces the list and updates the count text. An empty list shows the empty page, and a null
-     * list throws.
+     * Replaces the list, reversed in place when the reverse order is chosen, and updates the count
+     * text. An empty list shows the empty page, and a null list throws.
      */
     public void setData(List<BookChapterDetailBean> data) {
         this.data = data;
+        if (reverse) Collections.reverse(this.data);
         if (this.data.size() > 0) {
             tvChapter.setText("共" + this.data.size() + "章");
             adapter.setNewData(this.data);
@@ -150,8 +151,9 @@ public class BookDetailCatalogueFragment extends ZBaseFragment<CataloguePresente
     @Override
     public void onGetCatalogueSuccess(List<BookChapterDetailBean> data) {
         KLog.e("onGetCatalogueSuccess");
-        // Same handling as setData: the count is always updated, and an empty result shows the
-        // empty page.
+        // Same handling as setData: the order chosen is kept, the count is always updated, and an
+        // empty result shows the empty page.
+        if (reverse) Collections.reverse(data);
         if (data.size() > 0) {
             this.data = data;
             tvChapter.setText("共" + this.data.size() + "章");

@@ -328,11 +328,19 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
         hideSystemBar();
         // System bars are hidden before super.onResume runs.
         super.onResume();
+        // Auto page turning that onPause stopped goes on.
+        if (timerPaused) {
+            timerPaused = false;
+            startTimer();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        // Pages are not turned while the reader is out of sight.
+        timerPaused = disposable != null;
+        cancelTimer();
     }
 
 
@@ -1087,6 +1095,10 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
 
     private Disposable disposable;
     /**
+     * Whether onPause stopped a running auto page turning timer, for onResume to start again.
+     */
+    private boolean timerPaused;
+    /**
      * Milliseconds between automatic page turns, 10 seconds.
      */
     private long durationTime = 10000L;
@@ -1319,6 +1331,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
             tvFollowSystemLight.setTextColor(Color.parseColor("#54b2ef"));
             tvFollowSystemLight.setBackgroundResource(R.drawable.shape_follow_system_selected);
             BrightnessUtils.setBrightness(ReadActivity.this, BrightnessUtils.getScreenBrightness(ReadActivity.this));
+            sbLightnessProgress.setProgress(BrightnessUtils.getScreenBrightness(ReadActivity.this));
         } else {
             tvFollowSystemLight.setTextColor(Color.parseColor("#ffffff"));
             tvFollowSystemLight.setBackgroundResource(R.drawable.shape_follow_system);
@@ -2404,6 +2417,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
         cancelMarkDisposable();
         hideFaultDialog();
         hideSettingDialog();
+        hideShareDialog();
         unregisterBatteryBroadcast();
         cancelAnimation();
         if (mPageLoader != null) {

@@ -189,12 +189,12 @@ public class CatalogueFragment extends ZBaseFragment<CataloguePresenter, Catalog
     }
 
     /**
-     * Reverses data in place. The adapter shows this same list and is redrawn. An empty or missing
-     * list is left alone.
+     * Reverses the adapter's copy of data in place and redraws it; data itself keeps the natural
+     * order. An empty or missing list is left alone.
      */
     private void reverseList() {
         if (data == null || data.size() <= 0) return;
-        Collections.reverse(data);
+        Collections.reverse(mAdapter.getData());
         //倒序之后重新调整选中
         mAdapter.setSelection(data.size() - mAdapter.getSelection() - 1);
         mAdapter.notifyDataSetChanged();
@@ -207,12 +207,13 @@ public class CatalogueFragment extends ZBaseFragment<CataloguePresenter, Catalog
     }
 
     /**
-     * Uses the cached catalogue when there is one. Only otherwise does it show loading and request
-     * from the network.
+     * Uses the cached catalogue when there is one, in place of any loading or error page. Only
+     * otherwise does it show loading and request from the network.
      */
     private void loadData() {
         List<BookChapterDetailBean> cache = findCacheCatalogue(mBid);
         if (cache != null) {
+            pageManager.showContent();
             setData(cache);
         } else {
             pageManager.showLoading();
@@ -255,15 +256,17 @@ public class CatalogueFragment extends ZBaseFragment<CataloguePresenter, Catalog
 
 
     /**
-     * Copies into a new list so that reversing never changes the caller's list or the argument
-     * list. Null input leaves the current data unchanged.
+     * Copies into a new list, and the adapter gets a copy of that, so that reversing changes
+     * neither the caller's list, the argument list nor data. The adapter's copy follows the order
+     * chosen. Null input leaves the current data unchanged.
      */
     public CatalogueFragment setData(List<BookChapterDetailBean> data) {
         if (data == null) return this;
         this.data = new ArrayList<>();
         this.data.addAll(data);
         tvChapter.setText("共" + this.data.size() + "章");
-        mAdapter.setNewData(this.data);
+        mAdapter.setNewData(new ArrayList<>(this.data));
+        if (reverse) reverseList();
         if (mOnLoadCatalogueFinishListener != null) {
             mOnLoadCatalogueFinishListener.onLoadCatalogueFinish(this.data);
         }
@@ -280,7 +283,8 @@ public class CatalogueFragment extends ZBaseFragment<CataloguePresenter, Catalog
         data = new ArrayList<>();
         data.addAll(beans);
         tvChapter.setText("共" + data.size() + "章");
-        mAdapter.setNewData(data);
+        mAdapter.setNewData(new ArrayList<>(data));
+        if (reverse) reverseList();
         if (mOnLoadCatalogueFinishListener != null) {
             mOnLoadCatalogueFinishListener.onLoadCatalogueFinish(data);
         }

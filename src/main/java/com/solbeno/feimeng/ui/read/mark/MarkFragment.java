@@ -133,13 +133,14 @@ public class MarkFragment extends ZBaseLazyFragment implements MarkContract.View
 
     @Override
     public void onGetListFailure(String message) {
-        // A failed first load swaps the overlay for an error view whose click retries the same
-        // request.
+        // A failed first load swaps the overlay for an error view whose click shows the loading
+        // overlay again and retries the same request.
         if (isRequestFirstPageOnFailure()) {
             if (pageManager.isLoading()) {
                 pageManager.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        pageManager.showLoading();
                         requestData();
                     }
                 });
@@ -152,8 +153,8 @@ public class MarkFragment extends ZBaseLazyFragment implements MarkContract.View
     }
 
     /**
-     * Sends the book id from the arguments and the logged-in uid; getArguments() is null unless
-     * the fragment was built through newInstance.
+     * Sends the book id from the arguments, the logged-in uid and the page after currentPage;
+     * getArguments() is null unless the fragment was built through newInstance.
      */
     private void requestData() {
         if (!LoginManager.getInstance().isLogin()) {
@@ -165,6 +166,7 @@ public class MarkFragment extends ZBaseLazyFragment implements MarkContract.View
         HashMap<String, Object> map = new HashMap<>();
         map.put("bid", getArguments().getString(ARGS));
         map.put("uid", LoginManager.getInstance().getLoginInfo().getUid());
+        map.put("page", currentPage + 1);
         // Disposed at DESTROY, so neither callback touches views after the fragment is destroyed.
         RetrofitManager.getSingleton().getApiService()
                 .firstBookMarkInfo(map)
@@ -227,8 +229,9 @@ public class MarkFragment extends ZBaseLazyFragment implements MarkContract.View
                 }
             }
         });
-        // Load-more starts disabled; the listener below only runs once it is enabled.
-        smartRefreshLayout.setEnableLoadMore(false);
+        // Load-more asks for the page after currentPage; a list shorter than the screen does not
+        // start it.
+        smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         smartRefreshLayout.setEnableAutoLoadMore(true);
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -243,15 +246,18 @@ public class MarkFragment extends ZBaseLazyFragment implements MarkContract.View
     }
 
     /**
-     * The position comes from the adapter at click time and is reused on success to remove the
-     * same row.
+     * The position comes from the adapter at click time; it is NO_POSITION for a row already on
+     * its way out. On success the same bookmark is looked up again, since the list may have
+     * changed meanwhile.
      */
     private void deleteMark(int position) {
         if (!LoginManager.getInstance().isLogin()) {
             MToast.showText("您还没有登陆");
             return;
         }
-        String cid = mList.get(position).getCid();
+        if (position == RecyclerView.NO_POSITION) return;
+        final MarkBean mark = mList.get(position);
+        String cid = mark.getCid();
         String bid = getArguments().getString(ARGS);
         String uid = LoginManager.getInstance().getLoginInfo().getUid();
 
@@ -271,9 +277,12 @@ public class MarkFragment extends ZBaseLazyFragment implements MarkContract.View
                         hideRequestingDialog();
                         MToast.showText("删除成功");
                         // mList is also the adapter's data list, so removing here and notifying
-                        // keeps the two in step.
-                        mList.remove(position);
-                        adapter.notifyItemRemoved(position);
+                        // keeps the two in step. A refresh may already have dropped the bookmark.
+                        int index = mList.indexOf(mark);
+                        if (index >= 0) {
+                            mList.remove(index);
+                            adapter.notifyItemRemoved(index);
+                        }
                     }
 
                     @Override
