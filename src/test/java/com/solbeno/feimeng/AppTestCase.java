@@ -39,6 +39,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -244,6 +245,14 @@ public abstract class AppTestCase {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    /** Sets how many chapters book bid has on a test's own stand-in server. */
+    protected static void setChapters(StubServer s, String bid, int n) throws Exception {
+        Object book = ((Map<?, ?>) field(field(s, "catalog"), "books")).get(bid);
+        Field chapters = book.getClass().getDeclaredField("chapters");
+        chapters.setAccessible(true);
+        chapters.setInt(book, n);
     }
 
     /** Puts a Mockito spy of owner's field in its place, so a test can see what the app hands it. */

@@ -406,10 +406,7 @@ public class BookDetailTest extends AppTestCase {
     public void emptyCatalogueNeitherReadsNorCaches() throws Exception {
         StubServer server = StubServer.start(0);
         try {
-            Object book = ((Map<?, ?>) field(field(server, "catalog"), "books")).get("3006");
-            Field chapters = book.getClass().getDeclaredField("chapters");
-            chapters.setAccessible(true);
-            chapters.setInt(book, 0);
+            setChapters(server, "3006", 0);
             api.use(server.baseUrl());
             login();
             BookDetailActivity detail = open("3006");

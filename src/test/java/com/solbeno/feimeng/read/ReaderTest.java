@@ -57,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -402,10 +401,7 @@ public class ReaderTest extends AppTestCase {
     public void a38_bookmarkTabLoadsTheNextPage() throws Exception {
         StubServer twelve = StubServer.start(0);
         try {
-            Object book = ((Map<?, ?>) field(field(twelve, "catalog"), "books")).get("1001");
-            Field chapters = book.getClass().getDeclaredField("chapters");
-            chapters.setAccessible(true);
-            chapters.setInt(book, 12);
+            setChapters(twelve, "1001", 12);
             pointAt(twelve.baseUrl());
             String uid = login().getUid();
             for (int i = 1; i <= 12; i++) {
