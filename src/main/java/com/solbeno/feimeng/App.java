@@ -37,9 +37,9 @@ public class App extends Application {
         // layout then calls this creator for its own header.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public RefreshHeader createRefreshHeader(Context context, RefreshLayout com) {
-                com.setPrimaryColorsId(android.R.color.darker_gray);//全局设置主题颜色
-                com.setPrimaryColors(Color.WHITE);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(android.R.color.darker_gray);//全局设置主题颜色
+                layout.setPrimaryColors(Color.WHITE);
                 // 24 pt is turned into pixels for this screen and then into sp, because the title
                 // size setter takes sp.
                 return new ClassicsHeader(context).setTextSizeTitle(ScreenUtils.pxToSp(AdaptScreenUtils.pt2Px(24)))
@@ -51,8 +51,8 @@ public class App extends Application {
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public RefreshFooter createRefreshFooter(Context context, RefreshLayout com) {
-                com.setEnableFooterFollowWhenLoadFinished(true);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                layout.setEnableFooterFollowWhenLoadFinished(true);
                 // This assigns a static field shared by every ClassicsFooter, and it is reassigned
                 // each time a footer is created.
                 ClassicsFooter.REFRESH_FOOTER_NOTHING = "哥这次真没啦！";
