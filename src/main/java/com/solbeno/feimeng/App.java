@@ -86,7 +86,7 @@ public class App extends Application {
      */
     private void initNotification() {
         // Notification channels exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Notifications must be posted with this same channel id. Once a channel exists,
             // creating it again does not change its importance, lights or vibration.
             String id = "1";
