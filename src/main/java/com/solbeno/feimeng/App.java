@@ -30,7 +30,7 @@ import com.socks.library.KLog;
 
 public class App extends Application {
     private static App sContext;
-    public static int flag = 0;
+    public static int splashShown = 0;
 
     static {
         // Runs once when App is first loaded, before any SmartRefreshLayout is built; each new

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (App.flag == 0) {
+        if (App.splashShown == 0) {
             Intent i = new Intent(this, SplashActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(i);

@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
     @Override
     @SuppressLint("CheckResult")
     public void initView(Bundle bundle) {
-        App.flag = 1;
+        App.splashShown = 1;
         // throttleFirst lets through at most one click per 500 ms, so a double tap calls skip()
         // once. The subscription ends on DESTROY.
         RxView.clicks(llSkip).throttleFirst(500, TimeUnit.MILLISECONDS)
