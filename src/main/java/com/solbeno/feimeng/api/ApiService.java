@@ -117,7 +117,7 @@ public interface ApiService {
     Flowable<BaseModel<BookShelfFirstBean>> bookrackInfo(@QueryMap Map<String, Object> params);
     //获取书架列表
     @GET("bookrackInfo")
-    Flowable<BaseModel<List<BookShelfBean>>> bookrackInfo2(@QueryMap Map<String, Object> params);
+    Flowable<BaseModel<List<BookShelfBean>>> bookrackInfoList(@QueryMap Map<String, Object> params);
 
     //删除书架上的书
     @FormUrlEncoded

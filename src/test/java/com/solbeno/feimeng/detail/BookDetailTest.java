@@ -283,7 +283,7 @@ public class BookDetailTest extends AppTestCase {
         query.put("uid", user.getUid());
         query.put("notpage", "true");
         String shelfId = null;
-        for (BookShelfBean b : RetrofitManager.getSingleton().getApiService().bookrackInfo2(query).blockingFirst().getData()) {
+        for (BookShelfBean b : RetrofitManager.getSingleton().getApiService().bookrackInfoList(query).blockingFirst().getData()) {
             shelfId = "3005".equals(b.getBook_id()) ? b.getId() : shelfId;
         }
         assertNotNull(shelfId);

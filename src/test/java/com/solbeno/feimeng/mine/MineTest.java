@@ -319,7 +319,7 @@ public class MineTest extends AppTestCase {
         HashMap<String, Object> map = new HashMap<>();
         map.put("uid", user.getUid());
         map.put("notpage", "true");
-        assertEquals("1001", api().bookrackInfo2(map).blockingFirst().getData().get(0).getBook_id());
+        assertEquals("1001", api().bookrackInfoList(map).blockingFirst().getData().get(0).getBook_id());
         click(((RecyclerView) recent.findViewById(R.id.recyclerView)).getChildAt(0));
         Intent detail = shadowOf(recent).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -235,7 +235,7 @@ public class ReaderTest extends AppTestCase {
         click(a.findViewById(R.id.tv_next_chapter));
         waitFor("shelf at chapter 4", () -> {
             return "100104".equals(RetrofitManager.getSingleton().getApiService()
-                    .bookrackInfo2(mapOf("uid", uid, "notpage", "true")).blockingFirst().getData().get(0).getAtpresent_chapter());
+                    .bookrackInfoList(mapOf("uid", uid, "notpage", "true")).blockingFirst().getData().get(0).getAtpresent_chapter());
         });
         List<String> logs = serverField("accounts", "readingLogs");
         assertTrue(logs.get(logs.size() - 1).contains("\"cid\":\"100104\""));

@@ -62,7 +62,7 @@ public class ShelfTest extends AppTestCase {
         HashMap<String, Object> q = new HashMap<>();
         q.put("uid", UID);
         q.put("notpage", true);
-        return RetrofitManager.getSingleton().getApiService().bookrackInfo2(q).blockingFirst().getData();
+        return RetrofitManager.getSingleton().getApiService().bookrackInfoList(q).blockingFirst().getData();
     }
 
     static void readAt(String bid, String cid) {

@@ -157,7 +157,7 @@ public class BookShelfFragment extends ZBaseFragment {
         map.put("notpage", true);
         // RxLifecycle cancels the request when the fragment is destroyed, so callbacks cannot
         // reach views that are gone.
-        RetrofitManager.getSingleton().getApiService().bookrackInfo2(map)
+        RetrofitManager.getSingleton().getApiService().bookrackInfoList(map)
                 .compose(BaseSchedulers.flowableCompose(100))
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseSubscriber<BaseModel<List<BookShelfBean>>>() {
