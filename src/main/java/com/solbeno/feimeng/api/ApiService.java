@@ -201,7 +201,7 @@ public interface ApiService {
      * code, so the caller must do it.
      */
     @GET("booksChapterInfo")
-    Call<BaseModel<BookContentBean>> getSingleBooksChapterInfo3(@Query("bid") String bid, @Query("cid") String cid);//同步
+    Call<BaseModel<BookContentBean>> getBooksChapterInfoCall(@Query("bid") String bid, @Query("cid") String cid);//同步
 
     //精选推荐列表
     @GET("ChoicenessRecommendList")

@@ -109,7 +109,7 @@ public class DownloadTask extends BookCacheBean {
             if (!BookRepository.getInstance().hasChapter(mBid, chapter.getChaptername())) {
                 try {
                     Response<BaseModel<BookContentBean>> response = RetrofitManager.getSingleton().getApiService()
-                            .getSingleBooksChapterInfo3(mBid, chapter.getChapterid()).execute();
+                            .getBooksChapterInfoCall(mBid, chapter.getChapterid()).execute();
                     BaseModel<BookContentBean> body = response.body();
                     if (body != null && body.getCode() == 200 && body.getData() != null) {
                         BookRepository.getInstance().saveChapterInfo(mBid, chapter.getChaptername(), body.getData().getText());
