@@ -85,7 +85,7 @@ public abstract class BaseActivity<T extends ZBasePresenter, E extends ZBaseMode
     }
 
     @Override
-    protected int getStatusBarColorResourceId() {
+    protected int getStatusBarColor() {
         return UIUtils.getColor(R.color.white);
     }
 

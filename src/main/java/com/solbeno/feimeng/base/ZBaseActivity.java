@@ -71,7 +71,7 @@ public abstract class ZBaseActivity<T extends ZBasePresenter, E extends ZBaseMod
 
     /**
      * Full screen: the layout runs under a transparent status bar. Otherwise the bar takes
-     * getStatusBarColorResourceId() at getStatusBarAlpha() percent opacity.
+     * getStatusBarColor() at getStatusBarAlpha() percent opacity.
      */
     private void handleStatusBar() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -85,7 +85,7 @@ public abstract class ZBaseActivity<T extends ZBasePresenter, E extends ZBaseMod
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(Color.TRANSPARENT);
         } else {
-            int color = getStatusBarColorResourceId();
+            int color = getStatusBarColor();
             int alpha = Math.round(getStatusBarAlpha() * 255 / 100f);
             window.setStatusBarColor((color & 0x00FFFFFF) | (alpha << 24));
         }
@@ -112,7 +112,7 @@ public abstract class ZBaseActivity<T extends ZBasePresenter, E extends ZBaseMod
     /**
      * Status bar colour as a colour int (not a resource id).
      */
-    protected int getStatusBarColorResourceId() {
+    protected int getStatusBarColor() {
         return Color.WHITE;
     }
 
