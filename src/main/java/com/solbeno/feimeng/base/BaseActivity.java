@@ -29,7 +29,7 @@ public abstract class BaseActivity<T extends ZBasePresenter, E extends ZBaseMode
     protected Dialog noDimDialog;
     protected boolean firstTimeIn = true;
 
-    protected void hideNoDialog() {
+    protected void hideNoDimDialog() {
         if (noDimDialog != null && noDimDialog.isShowing()) {
             noDimDialog.dismiss();
         }
