@@ -13,11 +13,11 @@ import com.solbeno.feimeng.App;
 public class ToastUtil {
 
     /**
-     * toast serves text messages and toast2 serves custom views. Each is created once and reused,
-     * so later calls only change its content and settings.
+     * toast serves text messages and viewToast serves custom views. Each is created once and
+     * reused, so later calls only change its content and settings.
      */
     private static Toast toast;
-    private static Toast toast2;
+    private static Toast viewToast;
 
     /**
      * 初始化Toast
@@ -97,15 +97,15 @@ public class ToastUtil {
      * @return Toast实例
      */
     public static Toast showToastView(View view, int duration) {
-        // Both showToastView overloads share toast2. This one never calls setMargin, so a margin
+        // Both showToastView overloads share viewToast. This one never calls setMargin, so a margin
         // left by the other overload still applies.
-        if (toast2 == null)
-            toast2 = new Toast(App.getAppContext());
-        toast2.setView(view);
-        toast2.setGravity(Gravity.CENTER, 0, 0);
-        toast2.setDuration(duration);
-        toast2.show();
-        return toast2;
+        if (viewToast == null)
+            viewToast = new Toast(App.getAppContext());
+        viewToast.setView(view);
+        viewToast.setGravity(Gravity.CENTER, 0, 0);
+        viewToast.setDuration(duration);
+        viewToast.show();
+        return viewToast;
     }
 
     /**
@@ -117,16 +117,16 @@ public class ToastUtil {
      * @return Toast实例
      */
     public static Toast showToastView(View view, int duration, float verticalMargin) {
-        if (toast2 == null)
-            toast2 = new Toast(App.getAppContext());
-        toast2.setView(view);
-        toast2.setGravity(Gravity.BOTTOM, 0, 0);
-        toast2.setDuration(duration);
+        if (viewToast == null)
+            viewToast = new Toast(App.getAppContext());
+        viewToast.setView(view);
+        viewToast.setGravity(Gravity.BOTTOM, 0, 0);
+        viewToast.setDuration(duration);
         // Margins are fractions of the container size. For example, 0.4 places the toast 40% of
         // the height above the bottom edge.
-        toast2.setMargin(0, verticalMargin);
-        toast2.show();
-        return toast2;
+        viewToast.setMargin(0, verticalMargin);
+        viewToast.show();
+        return viewToast;
     }
 
 }
