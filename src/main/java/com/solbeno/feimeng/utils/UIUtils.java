@@ -41,7 +41,7 @@ public class UIUtils {
     /**
      * The same read from the system resources.
      */
-    public static int getStatusBarHeight2() {
+    public static int getSystemStatusBarHeight() {
         return getStatusBarHeight(Resources.getSystem());
     }
 

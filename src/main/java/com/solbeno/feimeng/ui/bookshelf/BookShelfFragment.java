@@ -322,7 +322,7 @@ public class BookShelfFragment extends ZBaseFragment {
                     try {
                         int h = UIUtils.getStatusBarHeight();
                         KLog.e("status h->" + h);
-                        KLog.e("status h2->" + UIUtils.getStatusBarHeight2());
+                        KLog.e("status h2->" + UIUtils.getSystemStatusBarHeight());
                         // Pushes the title bar down by the status bar height. The cast needs
                         // MarginLayoutParams, and any exception is only logged.
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
