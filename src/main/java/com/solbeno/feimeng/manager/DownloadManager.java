@@ -30,7 +30,7 @@ public class DownloadManager {
      */
     public DownloadTask findTask(String bid) {
         for (DownloadTask task : mTasks) {
-            if (task.getmBid().equals(bid)) {
+            if (task.getBid().equals(bid)) {
                 return task;
             }
         }
@@ -49,7 +49,7 @@ public class DownloadManager {
      * waits.
      */
     void addTask(DownloadTask task) {
-        DownloadTask old = findTask(task.getmBid());
+        DownloadTask old = findTask(task.getBid());
         if (old != null) {
             deleteTask(old);
         }

@@ -46,11 +46,11 @@ public class DownloadTask extends BookCacheBean {
         }
     }
 
-    public String getmBid() {
+    public String getBid() {
         return mBid;
     }
 
-    public BookDownloadCacheBean getmDownloadCache() {
+    public BookDownloadCacheBean getDownloadCache() {
         return mDownloadCache;
     }
 

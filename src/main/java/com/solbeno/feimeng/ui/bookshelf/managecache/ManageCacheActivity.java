@@ -216,9 +216,9 @@ public class ManageCacheActivity extends BaseActivity {
             @Override
             public Boolean apply(DownloadTask task) throws Exception {
                 // 删除数据库 缓存
-                BookRepository.getInstance().deleteBook(task.getmBid());
+                BookRepository.getInstance().deleteBook(task.getBid());
                 // 删除硬盘 缓存
-                CacheManager.getInstance().deleteBook(task.getmBid());
+                CacheManager.getInstance().deleteBook(task.getBid());
                 return true;
             }
         })

@@ -66,7 +66,7 @@ public class ManageCacheAdapter extends BaseQuickAdapter<DownloadTask, CommonVie
             }
         });
 
-        KLog.e("bid->" + item.getmBid());
+        KLog.e("bid->" + item.getBid());
 
         final ImageView ivCheck = helper.getView(R.id.iv_check);
 
@@ -97,8 +97,8 @@ public class ManageCacheAdapter extends BaseQuickAdapter<DownloadTask, CommonVie
         ProgressBar pb = helper.getView(R.id.pb);
         // Shows index out of total from the task's download cache, e.g. index 30 of total 120
         // fills a quarter of the bar.
-        pb.setMax(item.getmDownloadCache().getTotal());
-        pb.setProgress(item.getmDownloadCache().getIndex());
+        pb.setMax(item.getDownloadCache().getTotal());
+        pb.setProgress(item.getDownloadCache().getIndex());
         tvStatus = helper.getView(R.id.tv_status);
         updateStatus(item);
 
@@ -122,9 +122,9 @@ public class ManageCacheAdapter extends BaseQuickAdapter<DownloadTask, CommonVie
         });
 
         ImageView ivCover = helper.getView(R.id.iv_cover);
-        ImageUtils.getInstance().displayImage(ivCover, item.getmDownloadCache().getPic());
+        ImageUtils.getInstance().displayImage(ivCover, item.getDownloadCache().getPic());
         ivCover.setBackground(null);
-        helper.setText(R.id.tv_title, item.getmDownloadCache().getName());
+        helper.setText(R.id.tv_title, item.getDownloadCache().getName());
     }
 
     /**
