@@ -51,7 +51,7 @@ public abstract class BaseActivity<T extends ZBasePresenter, E extends ZBaseMode
             requestingDialog.setCancelable(false);
             // Cached together with the dialog and never cleared, so it is non-null whenever
             // requestingDialog is; both text updates rely on that.
-            tvLoadingDialog = (TextView) requestingDialog.findViewById(R.id.tv);
+            tvLoadingDialog = requestingDialog.findViewById(R.id.tv);
         }
         tvLoadingDialog.setText(text);
         requestingDialog.show();

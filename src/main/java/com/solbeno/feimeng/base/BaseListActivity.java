@@ -63,7 +63,7 @@ public abstract class BaseListActivity<T extends ZBasePresenter, E extends ZBase
         // a null check.
         initAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefresh);
+        smartRefreshLayout = findViewById(R.id.smartRefresh);
         smartRefreshLayout.setEnableLoadMore(true);
         // A list shorter than the screen does not start load-more on its own.
         smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);

@@ -136,7 +136,7 @@ public abstract class ZBaseFragment<T extends ZBasePresenter, E extends ZBaseMod
             requestingDialog = DialogUtils.getLoadingDialog(getActivity(), text);
             requestingDialog.setCanceledOnTouchOutside(false);
             requestingDialog.setCancelable(false);
-            tvLoadingDialog = (TextView) requestingDialog.findViewById(R.id.tv);
+            tvLoadingDialog = requestingDialog.findViewById(R.id.tv);
         }
         tvLoadingDialog.setText(text);
         if (!requestingDialog.isShowing()) {

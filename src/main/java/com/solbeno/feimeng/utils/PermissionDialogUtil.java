@@ -30,8 +30,8 @@ public class PermissionDialogUtil {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         ((TextView) dialog.findViewById(R.id.tv_message)).setText(message);
-        TextView tvLeft = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tvRight = (TextView) dialog.findViewById(R.id.tv_confirm);
+        TextView tvLeft = dialog.findViewById(R.id.tv_cancel);
+        TextView tvRight = dialog.findViewById(R.id.tv_confirm);
         tvLeft.setText(leftText);
         tvRight.setText(rightText);
         tvLeft.setOnClickListener(new View.OnClickListener() {

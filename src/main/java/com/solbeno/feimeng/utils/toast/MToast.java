@@ -44,7 +44,7 @@ public class MToast {
     public static void showText(String text, int duration, float margin, float alpha) {
         View view = UIUtils.inflate(R.layout.dialog_text);
         view.setAlpha(alpha);
-        TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
+        TextView tv_text = view.findViewById(R.id.tv_text);
         tv_text.setText(text);
         ToastUtil.showToastView(view, duration, margin);
     }
