@@ -107,8 +107,7 @@ public abstract class BaseLazyListFragment<T extends ZBasePresenter, E extends Z
             smartRefreshLayout.setEnableRefresh(false);
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setAdapter(adapter);
     }
 
