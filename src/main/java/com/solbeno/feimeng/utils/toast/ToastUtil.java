@@ -47,8 +47,7 @@ public class ToastUtil {
     }
 
     public static void showShort(int resId) {
-        CharSequence msg = App.getAppContext().getResources().getText(resId);
-        initToast(msg, Toast.LENGTH_SHORT).show();
+        initToast(App.getAppContext().getResources().getText(resId), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -61,8 +60,7 @@ public class ToastUtil {
     }
 
     public static void showLong(int resId) {
-        CharSequence msg = App.getAppContext().getResources().getText(resId);
-        initToast(msg, Toast.LENGTH_LONG).show();
+        initToast(App.getAppContext().getResources().getText(resId), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -85,8 +83,7 @@ public class ToastUtil {
     public static void show(Context context, int resId, int duration) {
         // Only the text lookup uses the given context. The Toast itself still uses the application
         // context.
-        CharSequence msg = context.getResources().getText(resId);
-        initToast(msg, duration).show();
+        initToast(context.getResources().getText(resId), duration).show();
     }
 
     /**
