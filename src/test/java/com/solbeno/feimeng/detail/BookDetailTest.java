@@ -151,7 +151,7 @@ public class BookDetailTest extends AppTestCase {
     }
 
     @Test
-    public void b21_storeTileOpensDetailWithBookAndCatalogue() throws Exception {
+    public void storeTileOpensDetailWithBookAndCatalogue() throws Exception {
         final MainActivity main = start(MainActivity.class);
         waitFor("the 精选 page", new Callable<Boolean>() {
             @Override
@@ -193,7 +193,7 @@ public class BookDetailTest extends AppTestCase {
     /** A book whose info comes without its attr shows the label for every other value. */
     @Test
     @SuppressWarnings("unchecked")
-    public void b21_bookWithoutAttrIsShownAsPublished() throws Exception {
+    public void bookWithoutAttrIsShownAsPublished() throws Exception {
         final ApiService watched = RetrofitManager.getSingleton().getApiService();
         Field service = RetrofitManager.class.getDeclaredField("apiService");
         service.setAccessible(true);
@@ -209,7 +209,7 @@ public class BookDetailTest extends AppTestCase {
     }
 
     @Test
-    public void b22_readOpensReaderAtIntentChapterOrAtRecentRead() throws Exception {
+    public void readOpensReaderAtIntentChapterOrAtRecentRead() throws Exception {
         BookDetailActivity detail = open("1001");
         click(detail.findViewById(R.id.tv_read));
         Intent intent = started(detail, ReadActivity.class);
@@ -238,7 +238,7 @@ public class BookDetailTest extends AppTestCase {
     }
 
     @Test
-    public void b23_catalogueDrawerOpensChaptersInBothOrders() throws Exception {
+    public void catalogueDrawerOpensChaptersInBothOrders() throws Exception {
         BookDetailActivity detail = open("1001");
         DrawerLayout drawer = detail.findViewById(R.id.drawer);
         click(detail.findViewById(R.id.rl_catalogue));
@@ -266,7 +266,7 @@ public class BookDetailTest extends AppTestCase {
     }
 
     @Test
-    public void b24_addToShelfNeedsLoginThenShelvesTheBook() throws Exception {
+    public void addToShelfNeedsLoginThenShelvesTheBook() throws Exception {
         BookDetailActivity detail = open("3005");
         click(detail.findViewById(R.id.tv_add_shelf));
         assertEquals("您还没有登陆", lastToast());
@@ -293,7 +293,7 @@ public class BookDetailTest extends AppTestCase {
     }
 
     @Test
-    public void b25_cacheWholeBookFillsTheRepository() throws Exception {
+    public void cacheWholeBookFillsTheRepository() throws Exception {
         BookDetailActivity detail = open("1001");
         click(detail.findViewById(R.id.tv_cache));
         assertEquals("您还没有登陆", lastToast());
@@ -318,7 +318,7 @@ public class BookDetailTest extends AppTestCase {
     }
 
     @Test
-    public void b26_shareToQqAndWeChat() throws Exception {
+    public void shareToQqAndWeChat() throws Exception {
         BookDetailActivity detail = open("1001");
         View share = detail.findViewById(R.id.titleBar).findViewById(R.id.rl_right);
         click(share);
@@ -365,7 +365,7 @@ public class BookDetailTest extends AppTestCase {
     }
 
     @Test
-    public void b27_similarBookOpensAnotherDetail() throws Exception {
+    public void similarBookOpensAnotherDetail() throws Exception {
         final BookDetailActivity detail = open("1001");
         final GridBookView grid = detail.findViewById(R.id.gridBookView);
         waitFor("similar books", new Callable<Boolean>() {

@@ -109,7 +109,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void a7_phoneLoginShowsNicknameOnMine() throws Exception {
+    public void phoneLoginShowsNicknameOnMine() throws Exception {
         LoginActivity login = openLogin();
         loginWith(login, PHONE, PASSWORD);
         waitForToast("登陆成功");
@@ -119,7 +119,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void a8_wechatLoginThroughWxEntryOpensChooseSex() throws Exception {
+    public void wechatLoginThroughWxEntryOpensChooseSex() throws Exception {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.cb_delegate));
         click(login.findViewById(R.id.iv_wx));
@@ -132,7 +132,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void a9_qqLoginOpensChooseSex() throws Exception {
+    public void qqLoginOpensChooseSex() throws Exception {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.cb_delegate));
         click(login.findViewById(R.id.iv_qq));
@@ -141,7 +141,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void a10_registerWithSmsCode() throws Exception {
+    public void registerWithSmsCode() throws Exception {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.tv_register));
         final RegisterActivity reg = next(login, RegisterActivity.class);
@@ -165,7 +165,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void a11_resetForgottenPassword() throws Exception {
+    public void resetForgottenPassword() throws Exception {
         register("13912340011", "old123");
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.tv_find_pass));
@@ -185,7 +185,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void a12_firstLoginChoosesReadingPreference() throws Exception {
+    public void firstLoginChoosesReadingPreference() throws Exception {
         register("13912340012", "pass12");
         LoginActivity login = openLogin();
         loginWith(login, "13912340012", "pass12");
@@ -206,7 +206,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void a13_loginKeptAcrossRestartUntilLogout() throws Exception {
+    public void loginKeptAcrossRestartUntilLogout() throws Exception {
         login();
         restartLoginManager();
         assertTrue(LoginManager.getInstance().isLogin());

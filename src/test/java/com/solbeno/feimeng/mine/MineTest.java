@@ -146,7 +146,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a14_profileShowsMaskedPhoneAndVipThenRefreshBringsServerStatus() throws Exception {
+    public void profileShowsMaskedPhoneAndVipThenRefreshBringsServerStatus() throws Exception {
         freshUser("13912340020");
         LoginManager.getInstance().getLoginInfo().setVip("1");
         LoginManager.getInstance().getLoginInfo().setVip_expire_time("20991231");
@@ -166,7 +166,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a15_avatarFromGalleryUploadedAndSaved() throws Exception {
+    public void avatarFromGalleryUploadedAndSaved() throws Exception {
         LoginBean user = freshUser("13912340021");
         mine();
         click(main.findViewById(R.id.iv_avatar));
@@ -187,7 +187,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a16_nightModeOverlaysAndIsKept() throws Exception {
+    public void nightModeOverlaysAndIsKept() throws Exception {
         mine();
         click(main.findViewById(R.id.rl_night));
         assertTrue(((android.widget.CheckBox) main.findViewById(R.id.cb)).isChecked());
@@ -220,7 +220,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a17_alipayOrderCreatedButUnpaidShowsNothing() throws Exception {
+    public void alipayOrderCreatedButUnpaidShowsNothing() throws Exception {
         final LoginBean user = freshUser("13912340022");
         PurchaseVipActivity buy = openPurchase();
         click(buy.findViewById(R.id.tv_buy));
@@ -238,7 +238,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a18_wechatPayFailsAndIsNeverVip() throws Exception {
+    public void wechatPayFailsAndIsNeverVip() throws Exception {
         freshUser("13912340023");
         PurchaseVipActivity buy = openPurchase();
         click(buy.findViewById(R.id.ll_wx));
@@ -256,7 +256,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a19_purchaseHistoryListsTheUnpaidOrder() throws Exception {
+    public void purchaseHistoryListsTheUnpaidOrder() throws Exception {
         LoginBean user = freshUser("13912340024");
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", 2);
@@ -304,7 +304,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a20_recentReadingAddsToShelfAndOpensBook() throws Exception {
+    public void recentReadingAddsToShelfAndOpensBook() throws Exception {
         final LoginBean user = freshUser("13912340025");
         String chapter = chapterRead(user.getUid(), "1001", "100102");
         RecentReadActivity recent = openRecent();
@@ -328,7 +328,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a21_clearRecentReading() throws Exception {
+    public void clearRecentReading() throws Exception {
         LoginBean user = freshUser("13912340026");
         chapterRead(user.getUid(), "1002", "100201");
         RecentReadActivity recent = openRecent();
@@ -341,7 +341,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a22_messagesPagedWithDetailAndReadState() throws Exception {
+    public void messagesPagedWithDetailAndReadState() throws Exception {
         final LoginBean user = freshUser("13912340027");
         mine();
         click(main.findViewById(R.id.rl_mine_message));
@@ -386,7 +386,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a23_settingsCacheAboutAndAgreements() throws Exception {
+    public void settingsCacheAboutAndAgreements() throws Exception {
         mine();
         click(main.findViewById(R.id.rl_mine_setting));
         final MoreSettingActivity set = next(main, MoreSettingActivity.class);
@@ -415,7 +415,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a24_helpMenuOpensTextPagesAndFeedbackNeedsLogin() throws Exception {
+    public void helpMenuOpensTextPagesAndFeedbackNeedsLogin() throws Exception {
         mine();
         click(main.findViewById(R.id.rl_mine_help));
         HelpFeedbackActivity help = next(main, HelpFeedbackActivity.class);
@@ -438,7 +438,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a25_textPagesOfEveryType() throws Exception {
+    public void textPagesOfEveryType() throws Exception {
         String[] titles = {"隐私协议", "用户服务协议", "使用说明", "充值注意事项", "管理书架", ""};
         String[] bodies = {"本应用仅为提供阅读服务收集必要信息", "使用本应用即表示您同意遵守本协议的各项条款",
                 "加入书架后即可随时继续阅读", "会员权益在支付成功后生效", "可以切换展示方式、排序或删除书籍", "本周上架的新书已经放进精选页"};
@@ -480,7 +480,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a26_feedbackWithThreeImages() throws Exception {
+    public void feedbackWithThreeImages() throws Exception {
         freshUser("13912340028");
         FeedbackActivity fb = openFeedback();
         ((EditText) fb.findViewById(R.id.et_question)).setText("书 很\n好");
@@ -552,7 +552,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void a54_bannerLinkOpensWebPage() throws Exception {
+    public void bannerLinkOpensWebPage() throws Exception {
         LoginManager.getInstance().setShowDelegateDialog(true);
         main = start(MainActivity.class);
         final BGABanner banner = main.findViewById(R.id.bannerView).findViewById(R.id.banner);

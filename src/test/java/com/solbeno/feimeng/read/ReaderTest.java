@@ -208,7 +208,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A32 ----
 
     @Test
-    public void a32_catalogueItemOpensThatChapterFetchedStoredAndReadAhead() throws Exception {
+    public void catalogueItemOpensThatChapterFetchedStoredAndReadAhead() throws Exception {
         List<BookChapterDetailBean> cat = catalogue("1001");
         ReadActivity a = open(1);
         assertTrue(BookRepository.getInstance().getChapterInfo("1001", cat.get(1).getChaptername()).length() > 100);
@@ -222,7 +222,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A33 ----
 
     @Test
-    public void a33_shelfOpensSavedChapterAndReadingMovesServerRecentAndShelf() throws Exception {
+    public void shelfOpensSavedChapterAndReadingMovesServerRecentAndShelf() throws Exception {
         String uid = login().getUid();
         RetrofitManager.getSingleton().getApiService().bookrackAdd(mapOf("uid", uid, "bid", "1001")).blockingFirst();
         ReadActivity a = start(ReadActivity.class, fromShelf("1001", "100103"));
@@ -244,7 +244,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A34 ----
 
     @Test
-    public void a34_centreTapTogglesMenuBackClosesItThenNeedsTwoPresses() throws Exception {
+    public void centreTapTogglesMenuBackClosesItThenNeedsTwoPresses() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_head).getVisibility());
@@ -264,7 +264,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A35 ----
 
     @Test
-    public void a35_nextChapterAndProgressBarJump() throws Exception {
+    public void nextChapterAndProgressBarJump() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         TextView pre = a.findViewById(R.id.tv_pre_chapter);
@@ -287,7 +287,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A36 ----
 
     @Test
-    public void a36_drawerShowsCatalogueReversesAndJumps() throws Exception {
+    public void drawerShowsCatalogueReversesAndJumps() throws Exception {
         ReadActivity a = open(2);
         tapCenter(a);
         click(a.findViewById(R.id.ll_first));
@@ -321,7 +321,7 @@ public class ReaderTest extends AppTestCase {
     }
 
     @Test
-    public void a36_orderChosenWhileTheCatalogueLoadsIsApplied() throws Exception {
+    public void orderChosenWhileTheCatalogueLoadsIsApplied() throws Exception {
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         ReadActivity a;
@@ -346,7 +346,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A37 ----
 
     @Test
-    public void a37_bookmarkNeedsLoginThenIsStoredByServer() throws Exception {
+    public void bookmarkNeedsLoginThenIsStoredByServer() throws Exception {
         ReadActivity a = open(2);
         click(a.findViewById(R.id.rl_mark));
         assertEquals("您还没有登陆", lastToast());
@@ -361,7 +361,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A38 ----
 
     @Test
-    public void a38_bookmarkTabListsOpensAndDeletes() throws Exception {
+    public void bookmarkTabListsOpensAndDeletes() throws Exception {
         ReadActivity out = start(ReadActivity.class, fromShelf("1001", "100101"));
         waitOpen(out, 0);
         tapCenter(out);
@@ -398,7 +398,7 @@ public class ReaderTest extends AppTestCase {
     }
 
     @Test
-    public void a38_bookmarkTabLoadsTheNextPage() throws Exception {
+    public void bookmarkTabLoadsTheNextPage() throws Exception {
         StubServer twelve = StubServer.start(0);
         try {
             setChapters(twelve, "1001", 12);
@@ -429,7 +429,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A40 ----
 
     @Test
-    public void a40_brightnessSetByHandOrFollowingSystemIsKept() throws Exception {
+    public void brightnessSetByHandOrFollowingSystemIsKept() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.ll_third));
@@ -449,7 +449,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A41 ----
 
     @Test
-    public void a41_nightModeButtonDarkensPageAndIsKept() throws Exception {
+    public void nightModeButtonDarkensPageAndIsKept() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.ll_third));
@@ -467,7 +467,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A42 ----
 
     @Test
-    public void a42_backgroundSwatchRecoloursPageAndIsKept() throws Exception {
+    public void backgroundSwatchRecoloursPageAndIsKept() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.ll_third));
@@ -483,7 +483,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A43 ----
 
     @Test
-    public void a43_largestFontTickGivesMorePagesAndIsKept() throws Exception {
+    public void largestFontTickGivesMorePagesAndIsKept() throws Exception {
         ReadActivity a = open(0);
         int before = pageCount(a);
         tapCenter(a);
@@ -499,7 +499,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A44 ----
 
     @Test
-    public void a44_typefaceButtonIsAppliedAndKept() throws Exception {
+    public void typefaceButtonIsAppliedAndKept() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.ll_forth));
@@ -514,7 +514,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A45 ----
 
     @Test
-    public void a45_pageTurnButtonsNameTheModesAndTheChoiceIsKept() throws Exception {
+    public void pageTurnButtonsNameTheModesAndTheChoiceIsKept() throws Exception {
         ReadActivity a = open(0);
         assertEquals("覆盖", text(a.getWindow().getDecorView(), R.id.tv_page_first));
         assertEquals("滑动", text(a.getWindow().getDecorView(), R.id.tv_page_second));
@@ -531,7 +531,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A46 ----
 
     @Test
-    public void a46_widestLineSpacingGivesMorePagesAndIsKept() throws Exception {
+    public void widestLineSpacingGivesMorePagesAndIsKept() throws Exception {
         ReadActivity a = open(0);
         int before = pageCount(a);
         tapCenter(a);
@@ -548,7 +548,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A47 ----
 
     @Test
-    public void a47_automaticModeTurnsThePageEveryTenSeconds() throws Exception {
+    public void automaticModeTurnsThePageEveryTenSeconds() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
@@ -581,7 +581,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A48 ----
 
     @Test
-    public void a48_guideShowsOnFirstReadUntilTapped() throws Exception {
+    public void guideShowsOnFirstReadUntilTapped() throws Exception {
         ReadActivity a = open(0);
         View guide = a.findViewById(R.id.rl_guide);
         assertEquals(View.VISIBLE, guide.getVisibility());
@@ -594,7 +594,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A49 ----
 
     @Test
-    public void a49_shareToQq() throws Exception {
+    public void shareToQq() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.rl_more));
@@ -613,7 +613,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A50 ----
 
     @Test
-    public void a50_moreOpensBookDetails() throws Exception {
+    public void moreOpensBookDetails() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.rl_more));
@@ -626,7 +626,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A51 ----
 
     @Test
-    public void a51_errorReportIsStoredByServer() throws Exception {
+    public void errorReportIsStoredByServer() throws Exception {
         login();
         ReadActivity a = open(0);
         tapCenter(a);
@@ -647,7 +647,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A52 ----
 
     @Test
-    public void a52_removeAdsNeedsLoginThenOpensVipPurchase() throws Exception {
+    public void removeAdsNeedsLoginThenOpensVipPurchase() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.rl_remove_ad));
@@ -661,7 +661,7 @@ public class ReaderTest extends AppTestCase {
     // ---- A53 ----
 
     @Test
-    public void a53_bannerFromAdStandInIsDrawnOnChaptersLastPage() throws Exception {
+    public void bannerFromAdStandInIsDrawnOnChaptersLastPage() throws Exception {
         ReadSettingManager.getInstance().setPageStyle(PageStyle.BG_5);
         ReadActivity a = open(0);
         assertEquals(0, adRows(drawPage(a)));

@@ -144,7 +144,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void b15_openShowsHotWordsAndHotBooks() throws Exception {
+    public void openShowsHotWordsAndHotBooks() throws Exception {
         SearchHead head = openSearch();
         RecyclerView chips = head.findViewById(R.id.recyclerView);
         assertEquals(8, chips.getAdapter().getItemCount());
@@ -159,7 +159,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void b16_moreReloadsHotWords() throws Exception {
+    public void moreReloadsHotWords() throws Exception {
         SearchHead head = openSearch();
         final View more = head.findViewById(R.id.ll_more);
         more.performClick();
@@ -179,7 +179,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void b17_typedWordAndTappedHotWordShowResults() throws Exception {
+    public void typedWordAndTappedHotWordShowResults() throws Exception {
         SearchHead head = openSearch();
         type("青灯");
         waitForRows(1);
@@ -199,7 +199,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void b18_searchKeyShowsTheWordsResultsOnce() throws Exception {
+    public void searchKeyShowsTheWordsResultsOnce() throws Exception {
         openSearch();
         type("驿道");
         ((EditText) search.findViewById(R.id.et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -211,7 +211,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void b19_scrollingToTheEndLoadsMoreUntilTheLastPage() throws Exception {
+    public void scrollingToTheEndLoadsMoreUntilTheLastPage() throws Exception {
         openSearch();
         type("的");
         waitForRows(10);
@@ -226,7 +226,7 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void b20_deleteClearsAndCancelLeaves() throws Exception {
+    public void deleteClearsAndCancelLeaves() throws Exception {
         openSearch();
         type("墨川");
         waitForRows(1);

@@ -153,7 +153,7 @@ public class CacheTest extends AppTestCase {
     }
 
     @Test
-    public void a31_manageCacheShowsAndDeletesABookCachedFromItsDetail() throws Exception {
+    public void manageCacheShowsAndDeletesABookCachedFromItsDetail() throws Exception {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class);
         final BookDetailActivity detail = start(BookDetailActivity.class, intent.putExtra("args_bid", "1001"));
@@ -210,7 +210,7 @@ public class CacheTest extends AppTestCase {
     }
 
     @Test
-    public void a39_readerCachesTheBookWhoseLastChapterThenOpensOffline() throws Exception {
+    public void readerCachesTheBookWhoseLastChapterThenOpensOffline() throws Exception {
         login();
         ShelfTest.shelve("1002");
         MainActivity main = ShelfTest.showShelf(start(MainActivity.class));

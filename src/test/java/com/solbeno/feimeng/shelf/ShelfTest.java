@@ -144,7 +144,7 @@ public class ShelfTest extends AppTestCase {
     }
 
     @Test
-    public void a27_shelfLoggedOutThenLoggedInOpensTheReaderAtItsChapter() throws Exception {
+    public void shelfLoggedOutThenLoggedInOpensTheReaderAtItsChapter() throws Exception {
         MainActivity main = start(MainActivity.class);
         tab(main, R.id.rl_bookshelf);
         assertEquals(View.VISIBLE, shelf(R.id.ll_not_login).getVisibility());
@@ -193,7 +193,7 @@ public class ShelfTest extends AppTestCase {
     }
 
     @Test
-    public void a28_gridToggleKeptAcrossRestart() throws Exception {
+    public void gridToggleKeptAcrossRestart() throws Exception {
         login();
         shelve("1001", "1002");
         openShelf();
@@ -215,7 +215,7 @@ public class ShelfTest extends AppTestCase {
     }
 
     @Test
-    public void a29_sortByTimeThenByProgressKeptAcrossRestart() throws Exception {
+    public void sortByTimeThenByProgressKeptAcrossRestart() throws Exception {
         login();
         shelve("1002", "1001");
         readAt("1001", "100105");
@@ -289,7 +289,7 @@ public class ShelfTest extends AppTestCase {
     }
 
     @Test
-    public void a30_deleteTheChosenBookFromTheServerShelf() throws Exception {
+    public void deleteTheChosenBookFromTheServerShelf() throws Exception {
         login();
         shelve("1001", "1002");
         MainActivity main = openShelf();

@@ -51,7 +51,7 @@ public class CategoryTabTest extends StoreTestCase {
     }
 
     @Test
-    public void b14_channelsAndFiltersNarrowTheList() throws Exception {
+    public void channelsAndFiltersNarrowTheList() throws Exception {
         MainActivity main = start(MainActivity.class);
         tab(main, R.id.rl_category);
         View tab = BookCategoryFragment.getInstance().getView();

@@ -103,7 +103,7 @@ public class StoreHomeTest extends StoreTestCase {
     }
 
     @Test
-    public void b1_storeIsDefaultTabAndSubTabsSwitch() throws Exception {
+    public void storeIsDefaultTabAndSubTabsSwitch() throws Exception {
         startStore();
         TextView choice = main.findViewById(R.id.tv_choice);
         TextView male = main.findViewById(R.id.tv_male);
@@ -129,7 +129,7 @@ public class StoreHomeTest extends StoreTestCase {
     }
 
     @Test
-    public void b2_choiceHomeShowsSectionsAndOpensItsEntries() throws Exception {
+    public void choiceHomeShowsSectionsAndOpensItsEntries() throws Exception {
         startStore();
         Fragment f = StoreChoiceFragment.getInstance();
         assertEquals("主编力推:星砂纪元", section(f, R.id.gbv_first));
@@ -154,7 +154,7 @@ public class StoreHomeTest extends StoreTestCase {
     }
 
     @Test
-    public void b3_recentReadRowContinuesTheLastBook() throws Exception {
+    public void recentReadRowContinuesTheLastBook() throws Exception {
         LoginBean user = login();
         HashMap<String, Object> read = new HashMap<>();
         read.put("uid", user.getUid());
@@ -181,7 +181,7 @@ public class StoreHomeTest extends StoreTestCase {
     }
 
     @Test
-    public void b4_maleHomeNavigationAndMoreListTheSectionsOwnBooks() throws Exception {
+    public void maleHomeNavigationAndMoreListTheSectionsOwnBooks() throws Exception {
         startStore();
         click(main.findViewById(R.id.rl_male));
         Fragment f = StoreMaleFragment.getInstance();
@@ -201,7 +201,7 @@ public class StoreHomeTest extends StoreTestCase {
     }
 
     @Test
-    public void b5_femaleHomeNavigationAndMore() throws Exception {
+    public void femaleHomeNavigationAndMore() throws Exception {
         startStore();
         click(main.findViewById(R.id.rl_female));
         Fragment f = StoreFemaleFragment.getInstance();
@@ -236,7 +236,7 @@ public class StoreHomeTest extends StoreTestCase {
     }
 
     @Test
-    public void b6_publishHomeAndMore() throws Exception {
+    public void publishHomeAndMore() throws Exception {
         startStore();
         click(main.findViewById(R.id.rl_publish));
         Fragment f = publish();
@@ -251,7 +251,7 @@ public class StoreHomeTest extends StoreTestCase {
     }
 
     @Test
-    public void b7_bannerOpensWebPageBookOrHtml() throws Exception {
+    public void bannerOpensWebPageBookOrHtml() throws Exception {
         startStore();
         BGABanner banner = in(StoreChoiceFragment.getInstance(), R.id.bannerView).findViewById(R.id.banner);
         assertEquals(3, banner.getItemCount());

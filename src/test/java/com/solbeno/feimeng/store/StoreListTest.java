@@ -93,7 +93,7 @@ public class StoreListTest extends StoreTestCase {
     }
 
     @Test
-    public void b8_areaListsTheSectionAndOpensABook() throws Exception {
+    public void areaListsTheSectionAndOpensABook() throws Exception {
         String title = AreaTypeConstants.CHOICE_TITLE[0];
         AreaActivity a = start(AreaActivity.class, intent(AreaActivity.class, title, title));
         RecyclerView rv = list(a);
@@ -124,7 +124,7 @@ public class StoreListTest extends StoreTestCase {
     }
 
     @Test
-    public void b9_categoryListsTheChannelCategory() throws Exception {
+    public void categoryListsTheChannelCategory() throws Exception {
         CategoryActivity a = start(CategoryActivity.class, intent(CategoryActivity.class, "刑侦悬疑", "悬疑"));
         RecyclerView rv = list(a);
         settle("悬疑's books", rowCount(rv, 2));
@@ -146,7 +146,7 @@ public class StoreListTest extends StoreTestCase {
     }
 
     @Test
-    public void b10_rankingsLoadPerChannelAndListPagingToTheEnd() throws Exception {
+    public void rankingsLoadPerChannelAndListPagingToTheEnd() throws Exception {
         BookRankActivity a = start(BookRankActivity.class);
         final RecyclerView popular = listOf(a, RankListFragment.class, "ListPopular", 1);
         settle("男频人气榜 page 1", rowCount(popular, 10));
@@ -176,7 +176,7 @@ public class StoreListTest extends StoreTestCase {
     }
 
     @Test
-    public void b11_categoriesPerChannelFromChoice() throws Exception {
+    public void categoriesPerChannelFromChoice() throws Exception {
         BookCategoryActivity a = start(BookCategoryActivity.class);
         RecyclerView fantasy = listOf(a, CategoryListFragment.class, "玄幻", 1);
         settle("男频 玄幻", rowCount(fantasy, 3));
@@ -197,7 +197,7 @@ public class StoreListTest extends StoreTestCase {
     }
 
     @Test
-    public void b12_finishedBooksListAndOpenABook() throws Exception {
+    public void finishedBooksListAndOpenABook() throws Exception {
         BookFinishActivity a = start(BookFinishActivity.class);
         RecyclerView rv = list(a);
         settle("page 1 of finished books", rowCount(rv, 10));
@@ -210,7 +210,7 @@ public class StoreListTest extends StoreTestCase {
 
     /** B13, and the paging rule: page 0 first, then current_page + 1, until last_page. */
     @Test
-    public void b13_newBooksPageToTheEndWithFlagsOnTheFirstThree() throws Exception {
+    public void newBooksPageToTheEndWithFlagsOnTheFirstThree() throws Exception {
         BookNewActivity a = start(BookNewActivity.class);
         RecyclerView rv = list(a);
         settle("page 1 of new books", rowCount(rv, 10));
