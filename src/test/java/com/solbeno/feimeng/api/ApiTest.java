@@ -28,7 +28,7 @@ import retrofit2.HttpException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the requests of every job rest on. */
+/** The rules every request of the app rests on. */
 public class ApiTest extends AppTestCase {
 
     /** EncryptionInterceptor: a GET keeps its query and gains params; a POST sends only params. */

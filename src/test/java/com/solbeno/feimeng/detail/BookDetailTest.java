@@ -73,7 +73,7 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B21–B27: the book detail screen, reached from a store tile, against the stand-in server. */
+/** The book detail screen, reached from a store tile, against the stand-in server. */
 public class BookDetailTest extends AppTestCase {
     private static final String[] CHAPTERS = {"第1章 雨夜来客", "第2章 旧信", "第3章 第一次出发", "第4章 灯下",
             "第5章 意外的消息"};
@@ -182,7 +182,7 @@ public class BookDetailTest extends AppTestCase {
         System.out.println("screen: " + screenshot(detail, "detail-1001"));
         assertEquals("共5章", text(drawer, R.id.tv_chapter));
         assertEquals("星砂纪元", text(drawer, R.id.tv_title));
-        // RESOURCES §1e: the screen's own views come before the drawer and the grid of the same ids
+        // the screen's own views come before the drawer and the grid of the same ids
         View grid = detail.findViewById(R.id.gridBookView);
         for (int id : new int[]{R.id.pm, R.id.tv_status, R.id.iv_cover, R.id.tv_content}) {
             View v = detail.findViewById(id);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7–A13: the account jobs, reached from the 我的 tab's 点击登陆, against the stand-in server. */
+/** The account screens, reached from the 我的 tab's 点击登陆, against the stand-in server. */
 public class AccountTest extends AppTestCase {
 
     private MainActivity main;

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A14–A26 and A54: the 我的 tab and the screens it opens, against the stand-in server. */
+/** The 我的 tab and the screens it opens, against the stand-in server. */
 public class MineTest extends AppTestCase {
 
     private MainActivity main;

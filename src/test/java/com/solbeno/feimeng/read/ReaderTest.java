@@ -78,8 +78,8 @@ import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reader's jobs (A32–A38, A40–A53), each through ReadActivity started as BookDetailActivity
- * (catalogue item / 开始阅读) or the shelf starts it.
+ * The reader, each test through ReadActivity started as BookDetailActivity (catalogue item /
+ * 开始阅读) or the shelf starts it.
  */
 public class ReaderTest extends AppTestCase {
 
@@ -205,8 +205,6 @@ public class ReaderTest extends AppTestCase {
         return (T) field(field(server, part), name);
     }
 
-    // ---- A32 ----
-
     @Test
     public void catalogueItemOpensThatChapterFetchedStoredAndReadAhead() throws Exception {
         List<BookChapterDetailBean> cat = catalogue("1001");
@@ -218,8 +216,6 @@ public class ReaderTest extends AppTestCase {
         click(a.findViewById(R.id.rl_guide));
         System.out.println("screen: " + screenshot(a, "read"));
     }
-
-    // ---- A33 ----
 
     @Test
     public void shelfOpensSavedChapterAndReadingMovesServerRecentAndShelf() throws Exception {
@@ -241,8 +237,6 @@ public class ReaderTest extends AppTestCase {
         assertTrue(logs.get(logs.size() - 1).contains("\"cid\":\"100104\""));
     }
 
-    // ---- A34 ----
-
     @Test
     public void centreTapTogglesMenuBackClosesItThenNeedsTwoPresses() throws Exception {
         ReadActivity a = open(0);
@@ -260,8 +254,6 @@ public class ReaderTest extends AppTestCase {
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
-
-    // ---- A35 ----
 
     @Test
     public void nextChapterAndProgressBarJump() throws Exception {
@@ -283,8 +275,6 @@ public class ReaderTest extends AppTestCase {
         waitOpen(a, 4);
         assertFalse(next.isEnabled());
     }
-
-    // ---- A36 ----
 
     @Test
     public void drawerShowsCatalogueReversesAndJumps() throws Exception {
@@ -343,8 +333,6 @@ public class ReaderTest extends AppTestCase {
         waitOpen(a, 4);
     }
 
-    // ---- A37 ----
-
     @Test
     public void bookmarkNeedsLoginThenIsStoredByServer() throws Exception {
         ReadActivity a = open(2);
@@ -357,8 +345,6 @@ public class ReaderTest extends AppTestCase {
                 .firstBookMarkInfo(mapOf("uid", uid, "bid", "1001")).blockingFirst().getData().getData();
         assertEquals("100103", marks.get(0).getCid());
     }
-
-    // ---- A38 ----
 
     @Test
     public void bookmarkTabListsOpensAndDeletes() throws Exception {
@@ -426,8 +412,6 @@ public class ReaderTest extends AppTestCase {
         }
     }
 
-    // ---- A40 ----
-
     @Test
     public void brightnessSetByHandOrFollowingSystemIsKept() throws Exception {
         ReadActivity a = open(0);
@@ -446,8 +430,6 @@ public class ReaderTest extends AppTestCase {
         assertEquals(125 / 255f, c.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
-    // ---- A41 ----
-
     @Test
     public void nightModeButtonDarkensPageAndIsKept() throws Exception {
         ReadActivity a = open(0);
@@ -464,8 +446,6 @@ public class ReaderTest extends AppTestCase {
         assertEquals(R.drawable.ic_night, shadowOf(((ImageView) b.findViewById(R.id.iv_day_mode)).getDrawable()).getCreatedFromResId());
     }
 
-    // ---- A42 ----
-
     @Test
     public void backgroundSwatchRecoloursPageAndIsKept() throws Exception {
         ReadActivity a = open(0);
@@ -479,8 +459,6 @@ public class ReaderTest extends AppTestCase {
         assertColor("#CCE8CF", drawPage(a).getPixel(2, 2));
         assertColor("#CCE8CF", drawPage(open(0)).getPixel(2, 2));
     }
-
-    // ---- A43 ----
 
     @Test
     public void largestFontTickGivesMorePagesAndIsKept() throws Exception {
@@ -496,8 +474,6 @@ public class ReaderTest extends AppTestCase {
         assertEquals(pageCount(a), pageCount(open(0)));
     }
 
-    // ---- A44 ----
-
     @Test
     public void typefaceButtonIsAppliedAndKept() throws Exception {
         ReadActivity a = open(0);
@@ -510,8 +486,6 @@ public class ReaderTest extends AppTestCase {
         assertEquals(Color.parseColor("#1c7db5"), ((TextView) b.findViewById(R.id.tv_font_second)).getCurrentTextColor());
         assertEquals(Color.WHITE, ((TextView) b.findViewById(R.id.tv_font_first)).getCurrentTextColor());
     }
-
-    // ---- A45 ----
 
     @Test
     public void pageTurnButtonsNameTheModesAndTheChoiceIsKept() throws Exception {
@@ -528,8 +502,6 @@ public class ReaderTest extends AppTestCase {
         assertEquals(Color.parseColor("#1c7db5"), ((TextView) b.findViewById(R.id.tv_page_third)).getCurrentTextColor());
     }
 
-    // ---- A46 ----
-
     @Test
     public void widestLineSpacingGivesMorePagesAndIsKept() throws Exception {
         ReadActivity a = open(0);
@@ -544,8 +516,6 @@ public class ReaderTest extends AppTestCase {
         assertEquals(R.drawable.ic_distance_forth_selected,
                 shadowOf(((ImageView) b.findViewById(R.id.iv_distance_forth)).getDrawable()).getCreatedFromResId());
     }
-
-    // ---- A47 ----
 
     @Test
     public void automaticModeTurnsThePageEveryTenSeconds() throws Exception {
@@ -578,8 +548,6 @@ public class ReaderTest extends AppTestCase {
         }
     }
 
-    // ---- A48 ----
-
     @Test
     public void guideShowsOnFirstReadUntilTapped() throws Exception {
         ReadActivity a = open(0);
@@ -590,8 +558,6 @@ public class ReaderTest extends AppTestCase {
         assertEquals(View.GONE, guide.getVisibility());
         assertEquals(View.GONE, open(0).findViewById(R.id.rl_guide).getVisibility());
     }
-
-    // ---- A49 ----
 
     @Test
     public void shareToQq() throws Exception {
@@ -610,8 +576,6 @@ public class ReaderTest extends AppTestCase {
         assertEquals("http://share.example:8101/index.html?bookid=1001", sent.getValue().getString(QQShare.SHARE_TO_QQ_TARGET_URL));
     }
 
-    // ---- A50 ----
-
     @Test
     public void moreOpensBookDetails() throws Exception {
         ReadActivity a = open(0);
@@ -622,8 +586,6 @@ public class ReaderTest extends AppTestCase {
         assertEquals(BookDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1001", intent.getStringExtra("args_bid"));
     }
-
-    // ---- A51 ----
 
     @Test
     public void errorReportIsStoredByServer() throws Exception {
@@ -644,8 +606,6 @@ public class ReaderTest extends AppTestCase {
         assertEquals("10001", last.get("uid"));
     }
 
-    // ---- A52 ----
-
     @Test
     public void removeAdsNeedsLoginThenOpensVipPurchase() throws Exception {
         ReadActivity a = open(0);
@@ -657,8 +617,6 @@ public class ReaderTest extends AppTestCase {
         click(a.findViewById(R.id.rl_remove_ad));
         next(a, PurchaseVipActivity.class);
     }
-
-    // ---- A53 ----
 
     @Test
     public void bannerFromAdStandInIsDrawnOnChaptersLastPage() throws Exception {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B15–B20: search reached from the 书城 tab's search box, against the stand-in server. */
+/** Search reached from the 书城 tab's search box, against the stand-in server. */
 public class SearchTest extends AppTestCase {
     private ApiWatch api;
     private SearchActivity search;

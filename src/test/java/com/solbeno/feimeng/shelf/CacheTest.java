@@ -52,8 +52,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The offline cache: 全本缓存 on the detail screen (B25), the reader's rl_cache (A39), 缓存管理
- * from the shelf (A31) with its queue rules, and a cached book read with the server unreachable.
+ * The offline cache: 全本缓存 on the detail screen, the reader's rl_cache, 缓存管理 from the shelf
+ * with its queue rules, and a cached book read with the server unreachable.
  */
 public class CacheTest extends AppTestCase {
     private final List<Socket> held = new CopyOnWriteArrayList<>();
@@ -295,7 +295,7 @@ public class CacheTest extends AppTestCase {
         }
     }
 
-    /** A27's error path: an unreachable server shows the shelf's error page; tapping it retries. */
+    /** The shelf's error path: an unreachable server shows the shelf's error page; tapping it retries. */
     @Test
     public void shelfUnreachableShowsTheErrorPageWhoseTapReloads() throws Exception {
         login();

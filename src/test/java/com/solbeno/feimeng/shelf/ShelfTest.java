@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The 书架 tab of MainActivity against the stand-in server: the shelf (A27), its list/grid
- * toggle (A28), its sort order (A29), its menu's guards, deleting books (A30), the rows' age labels.
+ * The 书架 tab of MainActivity against the stand-in server: the shelf, its list/grid toggle, its
+ * sort order, its menu's guards, deleting books, the rows' age labels.
  */
 public class ShelfTest extends AppTestCase {
     static final String UID = "10001";

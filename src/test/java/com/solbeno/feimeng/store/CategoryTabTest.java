@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B14: the 分类 bottom tab, its channels and its category / word-count / status filters. */
+/** The 分类 bottom tab, its channels and its category / word-count / status filters. */
 public class CategoryTabTest extends StoreTestCase {
 
     private static Fragment page(Class<?> cls) {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1–B7: the 书城 tab, its four homes, the recent-read row and the banner. */
+/** The 书城 tab, its four homes, the recent-read row and the banner. */
 public class StoreHomeTest extends StoreTestCase {
 
     private MainActivity main;
@@ -276,7 +276,7 @@ public class StoreHomeTest extends StoreTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** C3 store pattern: a failed first load toasts and shows the error page; its retry loads. */
+    /** The store pattern: a failed first load toasts and shows the error page; its retry loads. */
     @Test
     public void homeFailureShowsErrorPageAndRetryLoads() throws Exception {
         pointAt(closedPort());

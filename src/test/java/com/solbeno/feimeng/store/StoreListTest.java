@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B8–B13: the store's list screens, and the paging/empty/error rules of their base classes. */
+/** The store's list screens, and the paging/empty/error rules of their base classes. */
 public class StoreListTest extends StoreTestCase {
 
     private static Intent intent(Class<?> cls, String title, String type) {
@@ -208,7 +208,7 @@ public class StoreListTest extends StoreTestCase {
         assertStarted(a, BookDetailActivity.class, "1002");
     }
 
-    /** B13, and the paging rule: page 0 first, then current_page + 1, until last_page. */
+    /** New books, and the paging rule: page 0 first, then current_page + 1, until last_page. */
     @Test
     public void newBooksPageToTheEndWithFlagsOnTheFirstThree() throws Exception {
         BookNewActivity a = start(BookNewActivity.class);

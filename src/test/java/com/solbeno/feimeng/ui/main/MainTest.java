@@ -39,10 +39,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1–A6: the start and the main screen. */
+/** The start and the main screen. */
 public class MainTest extends AppTestCase {
 
-    /** A1: tapping 跳过 leaves the splash for MainActivity at once. */
+    /** Tapping 跳过 leaves the splash for MainActivity at once. */
     @Test
     public void splashSkipOpensMain() {
         SplashActivity splash = start(SplashActivity.class);
@@ -51,7 +51,7 @@ public class MainTest extends AppTestCase {
         next(splash, MainActivity.class);
     }
 
-    /** A1: a pause without a stop (the notification shade) during the countdown; it still ends in MainActivity. */
+    /** A pause without a stop (the notification shade) during the countdown; it still ends in MainActivity. */
     @Test
     public void splashCountdownGoesOnAfterPause() throws Exception {
         final ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -66,7 +66,7 @@ public class MainTest extends AppTestCase {
         c.pause().stop().destroy();
     }
 
-    /** A1: a shared link carrying ?bookid= opens the book's detail over the main screen. */
+    /** A shared link carrying ?bookid= opens the book's detail over the main screen. */
     @Test
     public void bookLinkOpensDetailOverMain() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://share.example:8101/index.html?bookid=1001"))
@@ -80,7 +80,7 @@ public class MainTest extends AppTestCase {
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A2: the first-run agreement: its links open the agreements, accepting is kept. */
+    /** The first-run agreement: its links open the agreements, accepting is kept. */
     @Test
     public void agreementLinksAndAcceptIsKept() {
         MainActivity main = start(MainActivity.class);
@@ -102,7 +102,7 @@ public class MainTest extends AppTestCase {
         assertTrue(LoginManager.getInstance().showDelegateDialog());
     }
 
-    /** A2: cancelling the agreement leaves the app. */
+    /** Cancelling the agreement leaves the app. */
     @Test
     public void agreementCancelLeavesTheApp() {
         MainActivity main = start(MainActivity.class);
@@ -111,7 +111,7 @@ public class MainTest extends AppTestCase {
         assertTrue(main.isFinishing());
     }
 
-    /** A3: the four bottom tabs, 书城 first; a tab shows its fragment and marks its title. */
+    /** The four bottom tabs, 书城 first; a tab shows its fragment and marks its title. */
     @Test
     public void bottomTabsSwitchFragments() throws Exception {
         LoginManager.getInstance().setShowDelegateDialog(true);
@@ -132,7 +132,7 @@ public class MainTest extends AppTestCase {
         }
     }
 
-    /** A4: a newer version is offered; 确定 downloads it and asks to install it. */
+    /** A newer version is offered; 确定 downloads it and asks to install it. */
     @Test
     public void updateDownloadsAndAsksToInstall() throws Exception {
         LoginManager.getInstance().setShowDelegateDialog(true);
@@ -163,7 +163,7 @@ public class MainTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
-    /** A5: on start, a logged-in user's status is refreshed, cached books resume, the location is read. */
+    /** On start, a logged-in user's status is refreshed, cached books resume, the location is read. */
     @Test
     public void mainStartRefreshesStatusResumesCacheReadsLocation() throws Exception {
         LoginManager.getInstance().setShowDelegateDialog(true);
@@ -194,7 +194,7 @@ public class MainTest extends AppTestCase {
         });
     }
 
-    /** A5: with location switched off no provider is enabled; the main screen still starts. */
+    /** With location switched off no provider is enabled; the main screen still starts. */
     @Test
     public void mainStartsWithLocationOff() {
         LoginManager.getInstance().setShowDelegateDialog(true);
@@ -203,7 +203,7 @@ public class MainTest extends AppTestCase {
         assertTrue(start(MainActivity.class).findViewById(R.id.ll_search).isShown());
     }
 
-    /** A6: Back once warns, Back again within 2 s leaves. */
+    /** Back once warns, Back again within 2 s leaves. */
     @Test
     public void doubleBackLeaves() {
         LoginManager.getInstance().setShowDelegateDialog(true);
