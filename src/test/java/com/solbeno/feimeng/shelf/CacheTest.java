@@ -280,11 +280,10 @@ public class CacheTest extends AppTestCase {
         assertEquals(Arrays.asList("缓存中", "已暂停", "缓存中", "缓存中"), statuses(rv));
 
         cutSilentServer();
-        final RecyclerView list = rv;
         waitFor("all paused", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return statuses(list).equals(Arrays.asList("已暂停", "已暂停", "已暂停", "已暂停"));
+                return statuses(rv).equals(Arrays.asList("已暂停", "已暂停", "已暂停", "已暂停"));
             }
         });
         // edit mode shows the checkboxes in place of the pause/resume buttons

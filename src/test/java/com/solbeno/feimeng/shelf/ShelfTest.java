@@ -91,9 +91,8 @@ public class ShelfTest extends AppTestCase {
         return main;
     }
 
-    @SuppressWarnings("unchecked")
     static <V extends View> V shelf(int id) {
-        return (V) BookShelfFragment.getInstance().getView().findViewById(id);
+        return BookShelfFragment.getInstance().getView().findViewById(id);
     }
 
     /** The rows of a list, laid out. */

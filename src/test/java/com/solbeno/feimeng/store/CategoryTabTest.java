@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.solbeno.feimeng.R;
 import com.solbeno.feimeng.bean.category.CategoryBookBean;
@@ -58,7 +57,7 @@ public class CategoryTabTest extends StoreTestCase {
         Fragment male = page(CategoryMaleFragment.class);
         RecyclerView rv = list(male);
         settle("男生 page 1", rowCount(rv, 10));
-        assertTrue(((TextView) tab.findViewById(R.id.tv_male)).isEnabled());
+        assertTrue(tab.findViewById(R.id.tv_male).isEnabled());
         assertEquals("星砂纪元", name(rv, 0));
         assertEquals("玄幻", text(rv.getChildAt(0), R.id.tv_type));
         ViewPager channels = tab.findViewById(R.id.viewPager);
@@ -83,8 +82,8 @@ public class CategoryTabTest extends StoreTestCase {
         assertEquals("1004", detail.getStringExtra("args_bid"));
 
         click(tab.findViewById(R.id.rl_female));
-        assertTrue(((TextView) tab.findViewById(R.id.tv_female)).isEnabled());
-        assertFalse(((TextView) tab.findViewById(R.id.tv_male)).isEnabled());
+        assertTrue(tab.findViewById(R.id.tv_female).isEnabled());
+        assertFalse(tab.findViewById(R.id.tv_male).isEnabled());
         RecyclerView female = list(page(CategoryFemaleFragment.class));
         settle("女生", rowCount(female, 8));
         assertEquals("一朝醒来是王妃", name(female, 0));

@@ -121,7 +121,7 @@ public class StoreHomeTest extends StoreTestCase {
 
         pager.setCurrentItem(3);   // a swipe moves the title too
         idle();
-        assertTrue(((TextView) main.findViewById(R.id.tv_publish)).isEnabled());
+        assertTrue(main.findViewById(R.id.tv_publish).isEnabled());
         assertFalse(male.isEnabled());
 
         click(main.findViewById(R.id.ll_search));

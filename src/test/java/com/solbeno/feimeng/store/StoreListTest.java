@@ -59,7 +59,7 @@ public class StoreListTest extends StoreTestCase {
 
     /** Pulls up for the next page; false when the list is at its last page. */
     private static boolean loadMore(View root) throws Exception {
-        return StoreTestCase.loadMore((SmartRefreshLayout) root.findViewById(R.id.smartRefresh));
+        return StoreTestCase.loadMore(root.findViewById(R.id.smartRefresh));
     }
 
     /** The lazy list fragments (rank or category) inside the activity's channel pages. */
