@@ -348,13 +348,13 @@ public class ReaderTest extends AppTestCase {
 
     @Test
     public void bookmarkTabListsOpensAndDeletes() throws Exception {
-        ReadActivity out = start(ReadActivity.class, fromShelf("1001", "100101"));
-        waitOpen(out, 0);
-        tapCenter(out);
-        click(out.findViewById(R.id.ll_first));
-        click(out.findViewById(R.id.rl_head_mark));
+        ReadActivity loggedOut = start(ReadActivity.class, fromShelf("1001", "100101"));
+        waitOpen(loggedOut, 0);
+        tapCenter(loggedOut);
+        click(loggedOut.findViewById(R.id.ll_first));
+        click(loggedOut.findViewById(R.id.rl_head_mark));
         assertEquals("您还没有登陆", lastToast());
-        assertTrue(((PageManager) fragment(out, MarkFragment.class).getView().findViewById(R.id.pm)).isEmpty());
+        assertTrue(((PageManager) fragment(loggedOut, MarkFragment.class).getView().findViewById(R.id.pm)).isEmpty());
 
         String uid = login().getUid();
         RetrofitManager.getSingleton().getApiService().addBookMark(mapOf("uid", uid, "bid", "1001", "cid", "100104")).blockingFirst();
