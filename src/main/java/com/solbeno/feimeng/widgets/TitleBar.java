@@ -57,13 +57,11 @@ public class TitleBar extends RelativeLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         if (array != null) {
-            // These indexes are positions in the R.styleable.TitleBar array and must stay in step
-            // with its order.
-            String title = array.getString(3);
-            String rightText = array.getString(1);
-            boolean rightImageVisible = array.getBoolean(2, false);
+            String title = array.getString(R.styleable.TitleBar_tb_title);
+            String rightText = array.getString(R.styleable.TitleBar_tb_rightText);
+            boolean rightImageVisible = array.getBoolean(R.styleable.TitleBar_tb_rightVisible, false);
             // Unless the XML says otherwise, the left area shows and the right area stays hidden.
-            boolean leftImageVisible = array.getBoolean(0, true);
+            boolean leftImageVisible = array.getBoolean(R.styleable.TitleBar_tb_leftVisible, true);
             UIUtils.setVisible(rlLeft, leftImageVisible);
             UIUtils.setVisible(rlRight, rightImageVisible);
             tvRight.setText(rightText);
