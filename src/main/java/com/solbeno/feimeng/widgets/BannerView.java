@@ -39,7 +39,7 @@ public class BannerView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.section_banner, this, true);
-        bgaBanner = (BGABanner) findViewById(R.id.banner);
+        bgaBanner = findViewById(R.id.banner);
     }
 
     public BannerView setData(List<BannerBean> list) {

@@ -35,14 +35,14 @@ public class BookNavi extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.section_male_navi, this, true);
-        ivFirst = (ImageView) findViewById(R.id.iv_first);
-        ivSecond = (ImageView) findViewById(R.id.iv_second);
-        ivThird = (ImageView) findViewById(R.id.iv_third);
-        ivForth = (ImageView) findViewById(R.id.iv_forth);
-        tvFirst = (TextView) findViewById(R.id.tv_first);
-        tvSecond = (TextView) findViewById(R.id.tv_second);
-        tvThird = (TextView) findViewById(R.id.tv_third);
-        tvForth = (TextView) findViewById(R.id.tv_forth);
+        ivFirst = findViewById(R.id.iv_first);
+        ivSecond = findViewById(R.id.iv_second);
+        ivThird = findViewById(R.id.iv_third);
+        ivForth = findViewById(R.id.iv_forth);
+        tvFirst = findViewById(R.id.tv_first);
+        tvSecond = findViewById(R.id.tv_second);
+        tvThird = findViewById(R.id.tv_third);
+        tvForth = findViewById(R.id.tv_forth);
 
         // Inside this class OnClickListener names the nested interface, so View.OnClickListener
         // must be spelled out here. Only the icons take clicks, not the titles. With no listener

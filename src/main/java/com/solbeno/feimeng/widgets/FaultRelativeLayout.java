@@ -35,9 +35,9 @@ public class FaultRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.widget_fault, this, true);
-        tv = (TextView) findViewById(R.id.tv);
-        rl = (RelativeLayout) findViewById(R.id.rl_container);
-        cb = (CheckBox) findViewById(R.id.cb);
+        tv = findViewById(R.id.tv);
+        rl = findViewById(R.id.rl_container);
+        cb = findViewById(R.id.cb);
 
         rl.setOnClickListener(new OnClickListener() {
             @Override

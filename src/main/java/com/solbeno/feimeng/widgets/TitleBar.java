@@ -47,12 +47,12 @@ public class TitleBar extends RelativeLayout {
         // attachToRoot is true, so the inflated children become children of this view, which the
         // findViewById calls below rely on.
         LayoutInflater.from(context).inflate(R.layout.widget_title_bar, this, true);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        rlLeft = (RelativeLayout) findViewById(R.id.rl_left);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        rlRight = (RelativeLayout) findViewById(R.id.rl_right);
-        ivLeft = (ImageView) findViewById(R.id.iv_left);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
+        tvTitle = findViewById(R.id.tv_title);
+        rlLeft = findViewById(R.id.rl_left);
+        tvRight = findViewById(R.id.tv_right);
+        rlRight = findViewById(R.id.rl_right);
+        ivLeft = findViewById(R.id.iv_left);
+        ivRight = findViewById(R.id.iv_right);
         divider = findViewById(R.id.divider);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);

@@ -55,16 +55,16 @@ public class GridBookView extends RelativeLayout {
     public GridBookView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.section_grid_book, this, true);
-        gridFirst = (GridBookItemView) findViewById(R.id.grid_first);
-        gridSecond = (GridBookItemView) findViewById(R.id.grid_second);
-        gridThird = (GridBookItemView) findViewById(R.id.grid_third);
-        gridForth = (GridBookItemView) findViewById(R.id.grid_forth);
-        gridFifth = (GridBookItemView) findViewById(R.id.grid_fifth);
-        gridSixth = (GridBookItemView) findViewById(R.id.grid_sixth);
+        gridFirst = findViewById(R.id.grid_first);
+        gridSecond = findViewById(R.id.grid_second);
+        gridThird = findViewById(R.id.grid_third);
+        gridForth = findViewById(R.id.grid_forth);
+        gridFifth = findViewById(R.id.grid_fifth);
+        gridSixth = findViewById(R.id.grid_sixth);
         viewLabel = findViewById(R.id.view_label);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         header = findViewById(R.id.header);
-        llMore = (LinearLayout) findViewById(R.id.ll_more);
+        llMore = findViewById(R.id.ll_more);
         // Each row aligns its cells left, centre and right.
         gridFirst.setGravity(Gravity.LEFT);
         gridSecond.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -59,14 +59,14 @@ public class HVBookView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.section_horizontal_vertical_book, this, true);
         viewLabel = findViewById(R.id.view_label);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        llMore = (LinearLayout) findViewById(R.id.ll_more);
-        gridFirst = (GridBookItemView) findViewById(R.id.grid_first);
-        gridSecond = (GridBookItemView) findViewById(R.id.grid_second);
-        gridThird = (GridBookItemView) findViewById(R.id.grid_third);
-        verticalFirst = (VerticalBookItemView) findViewById(R.id.vertical_first);
-        verticalSecond = (VerticalBookItemView) findViewById(R.id.vertical_second);
-        verticalThird = (VerticalBookItemView) findViewById(R.id.vertical_third);
+        tvTitle = findViewById(R.id.tv_title);
+        llMore = findViewById(R.id.ll_more);
+        gridFirst = findViewById(R.id.grid_first);
+        gridSecond = findViewById(R.id.grid_second);
+        gridThird = findViewById(R.id.grid_third);
+        verticalFirst = findViewById(R.id.vertical_first);
+        verticalSecond = findViewById(R.id.vertical_second);
+        verticalThird = findViewById(R.id.vertical_third);
         // Only the grid row is aligned by column. The vertical items are not realigned here.
         gridFirst.setGravity(Gravity.LEFT);
         gridSecond.setGravity(Gravity.CENTER_HORIZONTAL);
