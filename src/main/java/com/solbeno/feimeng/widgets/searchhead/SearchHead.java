@@ -2,7 +2,6 @@ package com.solbeno.feimeng.widgets.searchhead;
 
 import android.content.Context;
 import android.support.annotation.IntRange;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -93,7 +92,6 @@ public class SearchHead extends RelativeLayout {
                 .withLastRow(true)
                 .build();
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager hotLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
     }
 
