@@ -455,7 +455,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
         searchHead.setTitleText("热门搜索")
                 .setOnItemClickListener(new SearchHead.OnItemClickListener() {
                     @Override
-                    public void OnItemClickListener(String content) {
+                    public void onClickItem(String content) {
                         // Setting the text drives the debounced text-change stream, which starts
                         // the search; no direct call is needed.
                         et.setText(content);

@@ -66,7 +66,7 @@ public class SearchHead extends RelativeLayout {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps are dropped until a listener is set; the callback receives the tapped
                 // term's name.
-                if (mListener != null) mListener.OnItemClickListener(mList.get(position).getName());
+                if (mListener != null) mListener.onClickItem(mList.get(position).getName());
             }
         });
 
@@ -149,7 +149,7 @@ public class SearchHead extends RelativeLayout {
         /**
          * Called with the name of the tapped hot term.
          */
-        void OnItemClickListener(String title);
+        void onClickItem(String title);
     }
 
 }
