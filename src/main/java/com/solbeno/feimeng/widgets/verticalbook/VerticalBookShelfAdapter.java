@@ -31,9 +31,9 @@ public class VerticalBookShelfAdapter extends BaseQuickAdapter<BookShelfBean, Co
 
         // Age in seconds: the stored time is compared with the current second, and abs also turns
         // a future stamp into a positive age.
-        long lastTime = Math.abs(System.currentTimeMillis() / 1000  - item.getLast_time());
-        if (lastTime > 0) {
-            helper.setText(R.id.tv_time, formatTime(lastTime));
+        long secondsAgo = Math.abs(System.currentTimeMillis() / 1000  - item.getLast_time());
+        if (secondsAgo > 0) {
+            helper.setText(R.id.tv_time, formatTime(secondsAgo));
         } else {
             helper.setText(R.id.tv_time, formatTime(0));
         }
