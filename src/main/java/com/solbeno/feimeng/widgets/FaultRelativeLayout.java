@@ -18,7 +18,7 @@ import com.solbeno.feimeng.R;
 public class FaultRelativeLayout extends RelativeLayout {
 
     private TextView tv;
-    private RelativeLayout rl;
+    private RelativeLayout rlContainer;
     private CheckBox cb;
     private boolean isChecked;
     private OnSelectedListener mListener;
@@ -36,10 +36,10 @@ public class FaultRelativeLayout extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.widget_fault, this, true);
         tv = findViewById(R.id.tv);
-        rl = findViewById(R.id.rl_container);
+        rlContainer = findViewById(R.id.rl_container);
         cb = findViewById(R.id.cb);
 
-        rl.setOnClickListener(new OnClickListener() {
+        rlContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping a row that is already checked neither changes it nor fires onSelected.
