@@ -292,16 +292,16 @@ class Accounts {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", s.id);
                 m.put("book_id", s.bid);
-                m.put("book_name", b.s("Name"));
+                m.put("book_name", b.text("Name"));
                 m.put("book_img", catalog.card(b).get("pic"));
                 m.put("read_chapter", s.read);
                 m.put("last_time", s.time);
-                m.put("books_class", b.s("category_name"));
+                m.put("books_class", b.text("category_name"));
                 m.put("atpresent_chapter", s.cid);
                 m.put("LatestSectionName", catalog.chapterName(b, b.chapters));
                 m.put("chapter_count", String.valueOf(b.chapters));
-                m.put("Introduce", b.s("Introduce"));
-                m.put("BookStatus", b.s("BookStatus"));
+                m.put("Introduce", b.text("Introduce"));
+                m.put("BookStatus", b.text("BookStatus"));
                 list.add(m);
             }
         }

@@ -22,20 +22,20 @@ class Catalog {
     static final List<String> RANKINGS = Arrays.asList(
             "ListPopular", "Bestsellers", "endList", "soaringList", "ListPraise", "newBooksList", "CollectList");
 
-    /** One book of the seed; `j` holds its app-facing fields (Id, Name, Author, Attr, ...). */
+    /** One book of the seed; `json` holds its app-facing fields (Id, Name, Author, Attr, ...). */
     static class Book {
-        JsonObject j;
+        JsonObject json;
         int index;
         int chapters;
         long created;
         long updated;
 
-        String s(String key) {
-            return j.get(key).getAsString();
+        String text(String key) {
+            return json.get(key).getAsString();
         }
 
-        long n(String key) {
-            return j.get(key).getAsLong();
+        long number(String key) {
+            return json.get(key).getAsLong();
         }
     }
 
@@ -52,16 +52,16 @@ class Catalog {
         f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         for (JsonElement e : seed.getAsJsonArray("books")) {
             Book b = new Book();
-            b.j = e.getAsJsonObject();
+            b.json = e.getAsJsonObject();
             b.index = books.size();
-            b.chapters = b.j.get("chapters").getAsInt();
+            b.chapters = b.json.get("chapters").getAsInt();
             try {
-                b.created = f.parse(b.s("created")).getTime();
-                b.updated = f.parse(b.s("updated")).getTime();
+                b.created = f.parse(b.text("created")).getTime();
+                b.updated = f.parse(b.text("updated")).getTime();
             } catch (ParseException ex) {
-                throw new IllegalStateException("seed.json: bad date in book " + b.s("Id"), ex);
+                throw new IllegalStateException("seed.json: bad date in book " + b.text("Id"), ex);
             }
-            books.put(b.s("Id"), b);
+            books.put(b.text("Id"), b);
         }
         for (JsonElement e : seed.getAsJsonArray("chapterTitles")) {
             titles.add(e.getAsString());
@@ -82,7 +82,7 @@ class Catalog {
     }
 
     String chapterId(Book b, int k) {
-        return b.s("Id") + (k < 10 ? "0" : "") + k;
+        return b.text("Id") + (k < 10 ? "0" : "") + k;
     }
 
     String chapterName(Book b, int k) {
@@ -115,9 +115,9 @@ class Catalog {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : new String[]{"Id", "Name", "Author", "Introduce", "Tags", "category_name", "Attr",
                 "BookStatus", "WordCount", "view_count", "Score"}) {
-            m.put(k, b.s(k));
+            m.put(k, b.text(k));
         }
-        m.put("pic", base + "img/cover-" + b.s("Id") + ".png");
+        m.put("pic", base + "img/cover-" + b.text("Id") + ".png");
         m.put("section_count", String.valueOf(b.chapters));
         m.put("promotion_name", "");
         return m;
@@ -140,7 +140,7 @@ class Catalog {
             m.put("chapterid", chapterId(b, k));
             m.put("chaptername", chapterName(b, k));
             m.put("volumename", "正文");
-            m.put("volumeid", b.s("Id") + "00");
+            m.put("volumeid", b.text("Id") + "00");
             m.put("volumeorder", 1);
             list.add(m);
         }
@@ -217,7 +217,7 @@ class Catalog {
         checkAttr(attr);
         List<Book> list = new ArrayList<>();
         for (Book b : select(attr, type == null || type.trim().isEmpty() ? null : type.trim(), null, status)) {
-            long words = b.n("WordCount");
+            long words = b.number("WordCount");
             int band = words < 300000 ? 1 : words <= 1000000 ? 2 : 3;
             if (fontNumber == null || fontNumber.trim().isEmpty() || fontNumber.trim().equals(String.valueOf(band))) {
                 list.add(b);
@@ -240,14 +240,14 @@ class Catalog {
                 list.sort((a, b) -> Long.compare(b.updated, a.updated));
                 break;
             case "ListPraise":
-                list.sort((a, b) -> Double.compare(b.j.get("Score").getAsDouble(), a.j.get("Score").getAsDouble()));
+                list.sort((a, b) -> Double.compare(b.json.get("Score").getAsDouble(), a.json.get("Score").getAsDouble()));
                 break;
             case "newBooksList":
                 list.sort((a, b) -> Long.compare(b.created, a.created));
                 break;
             case "CollectList":
                 list.sort(Comparator.comparingLong((Book b) ->
-                        -(b.n("collect") + shelfCounts.getOrDefault(b.s("Id"), 0))));
+                        -(b.number("collect") + shelfCounts.getOrDefault(b.text("Id"), 0))));
                 break;
             default:
                 list = sorted(list, "view_count");
@@ -325,11 +325,11 @@ class Catalog {
     private List<Book> select(String attr, String category, String word, String status) {
         List<Book> list = new ArrayList<>();
         for (Book b : books.values()) {
-            if ((attr == null || b.s("Attr").equals(attr))
-                    && (category == null || b.s("category_name").equals(category))
-                    && (word == null || b.s("Name").toLowerCase().contains(word) || b.s("Author").toLowerCase().contains(word)
-                        || b.s("Introduce").toLowerCase().contains(word))
-                    && (status == null || b.s("BookStatus").equals(status.trim()))) {
+            if ((attr == null || b.text("Attr").equals(attr))
+                    && (category == null || b.text("category_name").equals(category))
+                    && (word == null || b.text("Name").toLowerCase().contains(word) || b.text("Author").toLowerCase().contains(word)
+                        || b.text("Introduce").toLowerCase().contains(word))
+                    && (status == null || b.text("BookStatus").equals(status.trim()))) {
                 list.add(b);
             }
         }
@@ -339,7 +339,7 @@ class Catalog {
     /** Highest value of a numeric field first. */
     private static List<Book> sorted(List<Book> list, final String key) {
         List<Book> copy = new ArrayList<>(list);
-        Collections.sort(copy, (a, b) -> Long.compare(b.n(key), a.n(key)));
+        Collections.sort(copy, (a, b) -> Long.compare(b.number(key), a.number(key)));
         return copy;
     }
 
