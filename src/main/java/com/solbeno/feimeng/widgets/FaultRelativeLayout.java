@@ -18,7 +18,7 @@ import com.solbeno.feimeng.R;
 public class FaultRelativeLayout extends RelativeLayout {
 
     private TextView tv;
-    private RelativeLayout rl;
+    private RelativeLayout rlContainer;
     private CheckBox cb;
     private boolean isChecked;
     private OnSelectedListener mListener;
@@ -35,11 +35,11 @@ public class FaultRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.widget_fault, this, true);
-        tv = (TextView) findViewById(R.id.tv);
-        rl = (RelativeLayout) findViewById(R.id.rl_container);
-        cb = (CheckBox) findViewById(R.id.cb);
+        tv = findViewById(R.id.tv);
+        rlContainer = findViewById(R.id.rl_container);
+        cb = findViewById(R.id.cb);
 
-        rl.setOnClickListener(new OnClickListener() {
+        rlContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping a row that is already checked neither changes it nor fires onSelected.

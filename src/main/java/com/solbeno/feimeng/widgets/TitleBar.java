@@ -47,23 +47,21 @@ public class TitleBar extends RelativeLayout {
         // attachToRoot is true, so the inflated children become children of this view, which the
         // findViewById calls below rely on.
         LayoutInflater.from(context).inflate(R.layout.widget_title_bar, this, true);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        rlLeft = (RelativeLayout) findViewById(R.id.rl_left);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        rlRight = (RelativeLayout) findViewById(R.id.rl_right);
-        ivLeft = (ImageView) findViewById(R.id.iv_left);
-        ivRight = (ImageView) findViewById(R.id.iv_right);
+        tvTitle = findViewById(R.id.tv_title);
+        rlLeft = findViewById(R.id.rl_left);
+        tvRight = findViewById(R.id.tv_right);
+        rlRight = findViewById(R.id.rl_right);
+        ivLeft = findViewById(R.id.iv_left);
+        ivRight = findViewById(R.id.iv_right);
         divider = findViewById(R.id.divider);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
         if (array != null) {
-            // These indexes are positions in the R.styleable.TitleBar array and must stay in step
-            // with its order.
-            String title = array.getString(3);
-            String rightText = array.getString(1);
-            boolean rightImageVisible = array.getBoolean(2, false);
+            String title = array.getString(R.styleable.TitleBar_tb_title);
+            String rightText = array.getString(R.styleable.TitleBar_tb_rightText);
+            boolean rightImageVisible = array.getBoolean(R.styleable.TitleBar_tb_rightVisible, false);
             // Unless the XML says otherwise, the left area shows and the right area stays hidden.
-            boolean leftImageVisible = array.getBoolean(0, true);
+            boolean leftImageVisible = array.getBoolean(R.styleable.TitleBar_tb_leftVisible, true);
             UIUtils.setVisible(rlLeft, leftImageVisible);
             UIUtils.setVisible(rlRight, rightImageVisible);
             tvRight.setText(rightText);

@@ -78,8 +78,8 @@ import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The reader's jobs (A32–A38, A40–A53), each through ReadActivity started as BookDetailActivity
- * (catalogue item / 开始阅读) or the shelf starts it.
+ * The reader, each test through ReadActivity started as BookDetailActivity (catalogue item /
+ * 开始阅读) or the shelf starts it.
  */
 public class ReaderTest extends AppTestCase {
 
@@ -205,10 +205,8 @@ public class ReaderTest extends AppTestCase {
         return (T) field(field(server, part), name);
     }
 
-    // ---- A32 ----
-
     @Test
-    public void a32_catalogueItemOpensThatChapterFetchedStoredAndReadAhead() throws Exception {
+    public void catalogueItemOpensThatChapterFetchedStoredAndReadAhead() throws Exception {
         List<BookChapterDetailBean> cat = catalogue("1001");
         ReadActivity a = open(1);
         assertTrue(BookRepository.getInstance().getChapterInfo("1001", cat.get(1).getChaptername()).length() > 100);
@@ -219,10 +217,8 @@ public class ReaderTest extends AppTestCase {
         System.out.println("screen: " + screenshot(a, "read"));
     }
 
-    // ---- A33 ----
-
     @Test
-    public void a33_shelfOpensSavedChapterAndReadingMovesServerRecentAndShelf() throws Exception {
+    public void shelfOpensSavedChapterAndReadingMovesServerRecentAndShelf() throws Exception {
         String uid = login().getUid();
         RetrofitManager.getSingleton().getApiService().bookrackAdd(mapOf("uid", uid, "bid", "1001")).blockingFirst();
         ReadActivity a = start(ReadActivity.class, fromShelf("1001", "100103"));
@@ -241,10 +237,8 @@ public class ReaderTest extends AppTestCase {
         assertTrue(logs.get(logs.size() - 1).contains("\"cid\":\"100104\""));
     }
 
-    // ---- A34 ----
-
     @Test
-    public void a34_centreTapTogglesMenuBackClosesItThenNeedsTwoPresses() throws Exception {
+    public void centreTapTogglesMenuBackClosesItThenNeedsTwoPresses() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_head).getVisibility());
@@ -261,10 +255,8 @@ public class ReaderTest extends AppTestCase {
         assertTrue(a.isFinishing());
     }
 
-    // ---- A35 ----
-
     @Test
-    public void a35_nextChapterAndProgressBarJump() throws Exception {
+    public void nextChapterAndProgressBarJump() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         TextView pre = a.findViewById(R.id.tv_pre_chapter);
@@ -284,10 +276,8 @@ public class ReaderTest extends AppTestCase {
         assertFalse(next.isEnabled());
     }
 
-    // ---- A36 ----
-
     @Test
-    public void a36_drawerShowsCatalogueReversesAndJumps() throws Exception {
+    public void drawerShowsCatalogueReversesAndJumps() throws Exception {
         ReadActivity a = open(2);
         tapCenter(a);
         click(a.findViewById(R.id.ll_first));
@@ -321,7 +311,7 @@ public class ReaderTest extends AppTestCase {
     }
 
     @Test
-    public void a36_orderChosenWhileTheCatalogueLoadsIsApplied() throws Exception {
+    public void orderChosenWhileTheCatalogueLoadsIsApplied() throws Exception {
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         ReadActivity a;
@@ -343,10 +333,8 @@ public class ReaderTest extends AppTestCase {
         waitOpen(a, 4);
     }
 
-    // ---- A37 ----
-
     @Test
-    public void a37_bookmarkNeedsLoginThenIsStoredByServer() throws Exception {
+    public void bookmarkNeedsLoginThenIsStoredByServer() throws Exception {
         ReadActivity a = open(2);
         click(a.findViewById(R.id.rl_mark));
         assertEquals("您还没有登陆", lastToast());
@@ -358,17 +346,15 @@ public class ReaderTest extends AppTestCase {
         assertEquals("100103", marks.get(0).getCid());
     }
 
-    // ---- A38 ----
-
     @Test
-    public void a38_bookmarkTabListsOpensAndDeletes() throws Exception {
-        ReadActivity out = start(ReadActivity.class, fromShelf("1001", "100101"));
-        waitOpen(out, 0);
-        tapCenter(out);
-        click(out.findViewById(R.id.ll_first));
-        click(out.findViewById(R.id.rl_head_mark));
+    public void bookmarkTabListsOpensAndDeletes() throws Exception {
+        ReadActivity loggedOut = start(ReadActivity.class, fromShelf("1001", "100101"));
+        waitOpen(loggedOut, 0);
+        tapCenter(loggedOut);
+        click(loggedOut.findViewById(R.id.ll_first));
+        click(loggedOut.findViewById(R.id.rl_head_mark));
         assertEquals("您还没有登陆", lastToast());
-        assertTrue(((PageManager) fragment(out, MarkFragment.class).getView().findViewById(R.id.pm)).isEmpty());
+        assertTrue(((PageManager) fragment(loggedOut, MarkFragment.class).getView().findViewById(R.id.pm)).isEmpty());
 
         String uid = login().getUid();
         RetrofitManager.getSingleton().getApiService().addBookMark(mapOf("uid", uid, "bid", "1001", "cid", "100104")).blockingFirst();
@@ -398,7 +384,7 @@ public class ReaderTest extends AppTestCase {
     }
 
     @Test
-    public void a38_bookmarkTabLoadsTheNextPage() throws Exception {
+    public void bookmarkTabLoadsTheNextPage() throws Exception {
         StubServer twelve = StubServer.start(0);
         try {
             setChapters(twelve, "1001", 12);
@@ -426,10 +412,8 @@ public class ReaderTest extends AppTestCase {
         }
     }
 
-    // ---- A40 ----
-
     @Test
-    public void a40_brightnessSetByHandOrFollowingSystemIsKept() throws Exception {
+    public void brightnessSetByHandOrFollowingSystemIsKept() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.ll_third));
@@ -446,10 +430,8 @@ public class ReaderTest extends AppTestCase {
         assertEquals(125 / 255f, c.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
-    // ---- A41 ----
-
     @Test
-    public void a41_nightModeButtonDarkensPageAndIsKept() throws Exception {
+    public void nightModeButtonDarkensPageAndIsKept() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.ll_third));
@@ -464,10 +446,8 @@ public class ReaderTest extends AppTestCase {
         assertEquals(R.drawable.ic_night, shadowOf(((ImageView) b.findViewById(R.id.iv_day_mode)).getDrawable()).getCreatedFromResId());
     }
 
-    // ---- A42 ----
-
     @Test
-    public void a42_backgroundSwatchRecoloursPageAndIsKept() throws Exception {
+    public void backgroundSwatchRecoloursPageAndIsKept() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.ll_third));
@@ -480,10 +460,8 @@ public class ReaderTest extends AppTestCase {
         assertColor("#CCE8CF", drawPage(open(0)).getPixel(2, 2));
     }
 
-    // ---- A43 ----
-
     @Test
-    public void a43_largestFontTickGivesMorePagesAndIsKept() throws Exception {
+    public void largestFontTickGivesMorePagesAndIsKept() throws Exception {
         ReadActivity a = open(0);
         int before = pageCount(a);
         tapCenter(a);
@@ -496,10 +474,8 @@ public class ReaderTest extends AppTestCase {
         assertEquals(pageCount(a), pageCount(open(0)));
     }
 
-    // ---- A44 ----
-
     @Test
-    public void a44_typefaceButtonIsAppliedAndKept() throws Exception {
+    public void typefaceButtonIsAppliedAndKept() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.ll_forth));
@@ -511,10 +487,8 @@ public class ReaderTest extends AppTestCase {
         assertEquals(Color.WHITE, ((TextView) b.findViewById(R.id.tv_font_first)).getCurrentTextColor());
     }
 
-    // ---- A45 ----
-
     @Test
-    public void a45_pageTurnButtonsNameTheModesAndTheChoiceIsKept() throws Exception {
+    public void pageTurnButtonsNameTheModesAndTheChoiceIsKept() throws Exception {
         ReadActivity a = open(0);
         assertEquals("覆盖", text(a.getWindow().getDecorView(), R.id.tv_page_first));
         assertEquals("滑动", text(a.getWindow().getDecorView(), R.id.tv_page_second));
@@ -528,10 +502,8 @@ public class ReaderTest extends AppTestCase {
         assertEquals(Color.parseColor("#1c7db5"), ((TextView) b.findViewById(R.id.tv_page_third)).getCurrentTextColor());
     }
 
-    // ---- A46 ----
-
     @Test
-    public void a46_widestLineSpacingGivesMorePagesAndIsKept() throws Exception {
+    public void widestLineSpacingGivesMorePagesAndIsKept() throws Exception {
         ReadActivity a = open(0);
         int before = pageCount(a);
         tapCenter(a);
@@ -545,10 +517,8 @@ public class ReaderTest extends AppTestCase {
                 shadowOf(((ImageView) b.findViewById(R.id.iv_distance_forth)).getDrawable()).getCreatedFromResId());
     }
 
-    // ---- A47 ----
-
     @Test
-    public void a47_automaticModeTurnsThePageEveryTenSeconds() throws Exception {
+    public void automaticModeTurnsThePageEveryTenSeconds() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
@@ -578,10 +548,8 @@ public class ReaderTest extends AppTestCase {
         }
     }
 
-    // ---- A48 ----
-
     @Test
-    public void a48_guideShowsOnFirstReadUntilTapped() throws Exception {
+    public void guideShowsOnFirstReadUntilTapped() throws Exception {
         ReadActivity a = open(0);
         View guide = a.findViewById(R.id.rl_guide);
         assertEquals(View.VISIBLE, guide.getVisibility());
@@ -591,10 +559,8 @@ public class ReaderTest extends AppTestCase {
         assertEquals(View.GONE, open(0).findViewById(R.id.rl_guide).getVisibility());
     }
 
-    // ---- A49 ----
-
     @Test
-    public void a49_shareToQq() throws Exception {
+    public void shareToQq() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.rl_more));
@@ -610,10 +576,8 @@ public class ReaderTest extends AppTestCase {
         assertEquals("http://share.example:8101/index.html?bookid=1001", sent.getValue().getString(QQShare.SHARE_TO_QQ_TARGET_URL));
     }
 
-    // ---- A50 ----
-
     @Test
-    public void a50_moreOpensBookDetails() throws Exception {
+    public void moreOpensBookDetails() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.rl_more));
@@ -623,10 +587,8 @@ public class ReaderTest extends AppTestCase {
         assertEquals("1001", intent.getStringExtra("args_bid"));
     }
 
-    // ---- A51 ----
-
     @Test
-    public void a51_errorReportIsStoredByServer() throws Exception {
+    public void errorReportIsStoredByServer() throws Exception {
         login();
         ReadActivity a = open(0);
         tapCenter(a);
@@ -644,10 +606,8 @@ public class ReaderTest extends AppTestCase {
         assertEquals("10001", last.get("uid"));
     }
 
-    // ---- A52 ----
-
     @Test
-    public void a52_removeAdsNeedsLoginThenOpensVipPurchase() throws Exception {
+    public void removeAdsNeedsLoginThenOpensVipPurchase() throws Exception {
         ReadActivity a = open(0);
         tapCenter(a);
         click(a.findViewById(R.id.rl_remove_ad));
@@ -658,10 +618,8 @@ public class ReaderTest extends AppTestCase {
         next(a, PurchaseVipActivity.class);
     }
 
-    // ---- A53 ----
-
     @Test
-    public void a53_bannerFromAdStandInIsDrawnOnChaptersLastPage() throws Exception {
+    public void bannerFromAdStandInIsDrawnOnChaptersLastPage() throws Exception {
         ReadSettingManager.getInstance().setPageStyle(PageStyle.BG_5);
         ReadActivity a = open(0);
         assertEquals(0, adRows(drawPage(a)));

@@ -52,8 +52,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The offline cache: 全本缓存 on the detail screen (B25), the reader's rl_cache (A39), 缓存管理
- * from the shelf (A31) with its queue rules, and a cached book read with the server unreachable.
+ * The offline cache: 全本缓存 on the detail screen, the reader's rl_cache, 缓存管理 from the shelf
+ * with its queue rules, and a cached book read with the server unreachable.
  */
 public class CacheTest extends AppTestCase {
     private final List<Socket> held = new CopyOnWriteArrayList<>();
@@ -153,7 +153,7 @@ public class CacheTest extends AppTestCase {
     }
 
     @Test
-    public void a31_manageCacheShowsAndDeletesABookCachedFromItsDetail() throws Exception {
+    public void manageCacheShowsAndDeletesABookCachedFromItsDetail() throws Exception {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class);
         final BookDetailActivity detail = start(BookDetailActivity.class, intent.putExtra("args_bid", "1001"));
@@ -210,7 +210,7 @@ public class CacheTest extends AppTestCase {
     }
 
     @Test
-    public void a39_readerCachesTheBookWhoseLastChapterThenOpensOffline() throws Exception {
+    public void readerCachesTheBookWhoseLastChapterThenOpensOffline() throws Exception {
         login();
         ShelfTest.shelve("1002");
         MainActivity main = ShelfTest.showShelf(start(MainActivity.class));
@@ -280,11 +280,10 @@ public class CacheTest extends AppTestCase {
         assertEquals(Arrays.asList("缓存中", "已暂停", "缓存中", "缓存中"), statuses(rv));
 
         cutSilentServer();
-        final RecyclerView list = rv;
         waitFor("all paused", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return statuses(list).equals(Arrays.asList("已暂停", "已暂停", "已暂停", "已暂停"));
+                return statuses(rv).equals(Arrays.asList("已暂停", "已暂停", "已暂停", "已暂停"));
             }
         });
         // edit mode shows the checkboxes in place of the pause/resume buttons
@@ -295,7 +294,7 @@ public class CacheTest extends AppTestCase {
         }
     }
 
-    /** A27's error path: an unreachable server shows the shelf's error page; tapping it retries. */
+    /** The shelf's error path: an unreachable server shows the shelf's error page; tapping it retries. */
     @Test
     public void shelfUnreachableShowsTheErrorPageWhoseTapReloads() throws Exception {
         login();

@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The 书架 tab of MainActivity against the stand-in server: the shelf (A27), its list/grid
- * toggle (A28), its sort order (A29), its menu's guards, deleting books (A30), the rows' age labels.
+ * The 书架 tab of MainActivity against the stand-in server: the shelf, its list/grid toggle, its
+ * sort order, its menu's guards, deleting books, the rows' age labels.
  */
 public class ShelfTest extends AppTestCase {
     static final String UID = "10001";
@@ -91,9 +91,8 @@ public class ShelfTest extends AppTestCase {
         return main;
     }
 
-    @SuppressWarnings("unchecked")
     static <V extends View> V shelf(int id) {
-        return (V) BookShelfFragment.getInstance().getView().findViewById(id);
+        return BookShelfFragment.getInstance().getView().findViewById(id);
     }
 
     /** The rows of a list, laid out. */
@@ -144,7 +143,7 @@ public class ShelfTest extends AppTestCase {
     }
 
     @Test
-    public void a27_shelfLoggedOutThenLoggedInOpensTheReaderAtItsChapter() throws Exception {
+    public void shelfLoggedOutThenLoggedInOpensTheReaderAtItsChapter() throws Exception {
         MainActivity main = start(MainActivity.class);
         tab(main, R.id.rl_bookshelf);
         assertEquals(View.VISIBLE, shelf(R.id.ll_not_login).getVisibility());
@@ -193,7 +192,7 @@ public class ShelfTest extends AppTestCase {
     }
 
     @Test
-    public void a28_gridToggleKeptAcrossRestart() throws Exception {
+    public void gridToggleKeptAcrossRestart() throws Exception {
         login();
         shelve("1001", "1002");
         openShelf();
@@ -215,7 +214,7 @@ public class ShelfTest extends AppTestCase {
     }
 
     @Test
-    public void a29_sortByTimeThenByProgressKeptAcrossRestart() throws Exception {
+    public void sortByTimeThenByProgressKeptAcrossRestart() throws Exception {
         login();
         shelve("1002", "1001");
         readAt("1001", "100105");
@@ -289,7 +288,7 @@ public class ShelfTest extends AppTestCase {
     }
 
     @Test
-    public void a30_deleteTheChosenBookFromTheServerShelf() throws Exception {
+    public void deleteTheChosenBookFromTheServerShelf() throws Exception {
         login();
         shelve("1001", "1002");
         MainActivity main = openShelf();

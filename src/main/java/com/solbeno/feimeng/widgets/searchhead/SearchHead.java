@@ -2,7 +2,6 @@ package com.solbeno.feimeng.widgets.searchhead;
 
 import android.content.Context;
 import android.support.annotation.IntRange;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -67,7 +66,7 @@ public class SearchHead extends RelativeLayout {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Taps are dropped until a listener is set; the callback receives the tapped
                 // term's name.
-                if (mListener != null) mListener.OnItemClickListener(mList.get(position).getName());
+                if (mListener != null) mListener.onClickItem(mList.get(position).getName());
             }
         });
 
@@ -93,7 +92,6 @@ public class SearchHead extends RelativeLayout {
                 .withLastRow(true)
                 .build();
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager hotLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(manager);
     }
 
@@ -151,7 +149,7 @@ public class SearchHead extends RelativeLayout {
         /**
          * Called with the name of the tapped hot term.
          */
-        void OnItemClickListener(String title);
+        void onClickItem(String title);
     }
 
 }
