@@ -256,8 +256,7 @@ public class BookShelfFragment extends ZBaseFragment {
             Collections.sort(mList, new Comparator<BookShelfBean>() {
                 @Override
                 public int compare(BookShelfBean o1, BookShelfBean o2) {
-                    int res = comparePercent(o1.getRead_chapter(), o2.getRead_chapter());
-                    return res;
+                    return comparePercent(o1.getRead_chapter(), o2.getRead_chapter());
                 }
             });
         } else {
@@ -306,10 +305,8 @@ public class BookShelfFragment extends ZBaseFragment {
 
     @Override
     protected void initView() {
-        View emptyView = UIUtils.inflate(R.layout.page_empty_shelf);
-        pageManager.setCustomEmptyView(emptyView);
-        View errorView = UIUtils.inflate(R.layout.page_error_shelf);
-        pageManager.setCustomErrorView(errorView);
+        pageManager.setCustomEmptyView(UIUtils.inflate(R.layout.page_empty_shelf));
+        pageManager.setCustomErrorView(UIUtils.inflate(R.layout.page_error_shelf));
         // Saved grid and sort preferences are restored before the first showList.
         inNineMode = BookShelfManager.getInstance().isGrid();
         sortByRead = BookShelfManager.getInstance().sortByRead();

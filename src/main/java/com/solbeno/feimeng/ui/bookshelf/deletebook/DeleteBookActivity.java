@@ -230,9 +230,8 @@ public class DeleteBookActivity extends BaseActivity {
                 list.add(shelfBean);
             }
         }
-        String ids = sb.toString();
         Map<String, Object> params = new HashMap<>();
-        params.put("id", ids);
+        params.put("id", sb.toString());
         RetrofitManager.getSingleton().getApiService().bookrackDel(params)
                 .compose(BaseSchedulers.<BaseModel<String>>flowableCompose())
                 .compose(this.<BaseModel<String>>bindUntilEvent(ActivityEvent.DESTROY))

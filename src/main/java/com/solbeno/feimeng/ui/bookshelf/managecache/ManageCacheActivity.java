@@ -96,8 +96,7 @@ public class ManageCacheActivity extends BaseActivity {
         });
 
         adapter = new ManageCacheAdapter(R.layout.item_book_shelf_manage_cache, mList);
-        LinearLayoutManager llm = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(llm);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         updateList();
     }

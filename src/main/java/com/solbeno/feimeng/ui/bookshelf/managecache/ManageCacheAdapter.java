@@ -76,8 +76,7 @@ public class ManageCacheAdapter extends BaseQuickAdapter<DownloadTask, CommonVie
         rl_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean checked = item.isChecked();
-                item.setChecked(!checked);
+                item.setChecked(!item.isChecked());
                 ivCheck.setImageResource(item.isChecked() ? R.drawable.ic_book_shelf_manage_cache_selected : R.drawable.ic_book_shelf_manage_cache_unselected);
             }
         });
