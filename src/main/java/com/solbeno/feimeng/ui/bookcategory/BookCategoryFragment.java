@@ -155,8 +155,7 @@ public class BookCategoryFragment extends ZBaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        Intent intent = new Intent(mContext, SearchActivity.class);
-                        pushActivity(intent);
+                        pushActivity(new Intent(mContext, SearchActivity.class));
                     }
                 });
         RxView.clicks(rlMale)

@@ -139,8 +139,7 @@ public class BookStoreFragment extends ZBaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        Intent intent = new Intent(mContext, SearchActivity.class);
-                        pushActivity(intent);
+                        pushActivity(new Intent(mContext, SearchActivity.class));
                     }
                 });
         // 点击选择屏点击

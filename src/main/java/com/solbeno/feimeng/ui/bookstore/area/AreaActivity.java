@@ -63,8 +63,7 @@ public class AreaActivity extends BaseListActivity {
                 .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, SearchActivity.class);
-                        pushActivity(intent);
+                        pushActivity(new Intent(mContext, SearchActivity.class));
                     }
                 });
     }

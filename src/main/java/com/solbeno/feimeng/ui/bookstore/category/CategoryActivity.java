@@ -88,8 +88,7 @@ public class CategoryActivity extends BaseListActivity<BookFinishPresenter, Book
                 .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, SearchActivity.class);
-                        pushActivity(intent);
+                        pushActivity(new Intent(mContext, SearchActivity.class));
                     }
                 });
     }

@@ -38,8 +38,7 @@ public class BookFinishActivity extends BaseListActivity<BookFinishPresenter, Bo
                 .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, SearchActivity.class);
-                        pushActivity(intent);
+                        pushActivity(new Intent(mContext, SearchActivity.class));
                     }
                 });
     }

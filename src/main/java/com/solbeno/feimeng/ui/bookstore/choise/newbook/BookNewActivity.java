@@ -29,8 +29,7 @@ public class BookNewActivity extends BaseListActivity<BookNewPresenter, BookNewM
                 .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, SearchActivity.class);
-                        pushActivity(intent);
+                        pushActivity(new Intent(mContext, SearchActivity.class));
                     }
                 });
     }
