@@ -118,8 +118,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
                         et.setSelection(et.getText().toString().length());
                     }
                 });
-        View emptyView = UIUtils.inflate(R.layout.page_search_empty);
-        pmResult.setCustomEmptyView(emptyView);
+        pmResult.setCustomEmptyView(UIUtils.inflate(R.layout.page_search_empty));
         // Posted so it runs on a later main-loop pass, after the field is laid out, rather than
         // during initView.
         et.post(new Runnable() {
@@ -521,8 +520,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        rvResult.setLayoutManager(manager);
+        rvResult.setLayoutManager(new LinearLayoutManager(this));
         rvResult.setAdapter(resultAdapter);
     }
 

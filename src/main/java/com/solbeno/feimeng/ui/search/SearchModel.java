@@ -24,8 +24,7 @@ public class SearchModel implements SearchContract.Model {
                         // Blocks whatever thread runs the map, so subscribe on a background
                         // scheduler rather than the main thread.
                         Thread.sleep(1000);
-                        List<SearchBean> lists = new ArrayList<>();
-                        return new BaseModel<>(200, "", lists);
+                        return new BaseModel<>(200, "", new ArrayList<SearchBean>());
                     }
                 });
     }
