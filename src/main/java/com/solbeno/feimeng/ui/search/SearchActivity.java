@@ -180,9 +180,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
                 })
                 .observeOn(Schedulers.io())
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .switchMap(new Function<CharSequence, org.reactivestreams.Publisher<BaseModel<SearchFirstBean>>>() {
+                .switchMap(new Function<CharSequence, Publisher<BaseModel<SearchFirstBean>>>() {
                     @Override
-                    public org.reactivestreams.Publisher<BaseModel<SearchFirstBean>> apply(CharSequence charSequence) throws Exception {
+                    public Publisher<BaseModel<SearchFirstBean>> apply(CharSequence charSequence) throws Exception {
                         return RetrofitManager.getSingleton()
                                 .getApiService()
                                 .getSearchMessageInfo(charSequence.toString(), currentPage + 1)
