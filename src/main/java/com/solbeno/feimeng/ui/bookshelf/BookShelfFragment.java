@@ -457,7 +457,7 @@ public class BookShelfFragment extends ZBaseFragment {
             dialog = DialogUtils.getBookShelfDialog(getActivity());
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
-            tvDialogGrid = (TextView) dialog.findViewById(R.id.tv_grid);
+            tvDialogGrid = dialog.findViewById(R.id.tv_grid);
             dialog.findViewById(R.id.rl_grid).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
