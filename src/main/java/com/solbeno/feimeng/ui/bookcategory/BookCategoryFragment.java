@@ -110,7 +110,7 @@ public class BookCategoryFragment extends ZBaseFragment {
         rlHead.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int height = UIUtils.getStatusBarHeight();
                     ViewGroup.MarginLayoutParams para = (ViewGroup.MarginLayoutParams) rlHead.getLayoutParams();
                     para.topMargin = height;

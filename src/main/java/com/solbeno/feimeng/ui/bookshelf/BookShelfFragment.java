@@ -314,7 +314,7 @@ public class BookShelfFragment extends ZBaseFragment {
         titleBar.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     KLog.e("statusBar 11");
                     try {
                         int h = UIUtils.getStatusBarHeight();

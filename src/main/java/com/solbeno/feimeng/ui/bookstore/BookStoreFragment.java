@@ -108,7 +108,7 @@ public class BookStoreFragment extends ZBaseFragment {
         rlHead.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     KLog.e("statusBar 11");
                     try {
                         int statusBarHeight = UIUtils.getStatusBarHeight();
