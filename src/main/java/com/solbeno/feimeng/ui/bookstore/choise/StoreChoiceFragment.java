@@ -297,7 +297,7 @@ public class StoreChoiceFragment extends ZBaseFragment<StoreChoicePresenter, Sto
                                     // DelegateActivity with type 5.
                                     String bannerContent = bean.getBanner_content();
                                     Intent intent = new Intent(mContext, DelegateActivity.class);
-                                    intent.putExtra("args_type", 5);
+                                    intent.putExtra("args_type", DelegateActivity.TYPE_BANNER);
                                     intent.putExtra("args_title", "");
                                     intent.putExtra("args_content", bannerContent);
                                     pushActivity(intent);

@@ -269,7 +269,7 @@ public class StoreFemaleFragment extends ZBaseFragment<StoreFemalePresenter, Sto
                         } else {
                             String content = bannerBean.getBanner_content();
                             Intent intent = new Intent(mContext, DelegateActivity.class);
-                            intent.putExtra("args_type", 5);
+                            intent.putExtra("args_type", DelegateActivity.TYPE_BANNER);
                             intent.putExtra("args_title", "");
                             intent.putExtra("args_content", content);
                             pushActivity(intent);

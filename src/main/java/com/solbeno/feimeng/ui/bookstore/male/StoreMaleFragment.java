@@ -306,7 +306,7 @@ public class StoreMaleFragment extends ZBaseFragment<StoreMalePresenter,StoreMal
                             // banner_content and args_type 5.
                             String bannerContent = bannerBean.getBanner_content();
                             Intent intent = new Intent(mContext,DelegateActivity.class);
-                            intent.putExtra("args_type",5);
+                            intent.putExtra("args_type",DelegateActivity.TYPE_BANNER);
                             intent.putExtra("args_title","");
                             intent.putExtra("args_content",bannerContent);
                             pushActivity(intent);

@@ -206,7 +206,7 @@ public class StorePublishFragment extends ZBaseFragment<StorePublishPresenter, S
 						} else {
 							String banner_content = bean.getBanner_content();
 							Intent intent = new Intent(mContext, DelegateActivity.class);
-							intent.putExtra("args_type", 5);
+							intent.putExtra("args_type", DelegateActivity.TYPE_BANNER);
 							intent.putExtra("args_title", "");
 							intent.putExtra("args_content", banner_content);
 							pushActivity(intent);
