@@ -330,7 +330,7 @@ public class BookStoreFragment extends ZBaseFragment {
             view.setTextSize(TypedValue.COMPLEX_UNIT_PT, 26);
             int len = last > now ? last - now : now - last;
             startAnimation(animationDistance * last, animationDistance * now
-                    , len * AnimationUnit);
+                    , len * DURATION_UNIT);
         }
     }
 
@@ -338,7 +338,6 @@ public class BookStoreFragment extends ZBaseFragment {
     private Animation animation;
     private float animationDistance;
     private static final int DURATION_UNIT = 300;
-    private static final int AnimationUnit = DURATION_UNIT;
 
     /**
      * Any running slide is cancelled first so the new one starts cleanly. fillAfter keeps the
