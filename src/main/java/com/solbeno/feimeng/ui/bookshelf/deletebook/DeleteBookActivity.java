@@ -37,13 +37,13 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for checking books on the shelf and deleting them in one request. It shows either a list
- * or a 3-column grid depending on the ARGS extra.
+ * or a 3-column grid depending on the ARGS_IN_GRID extra.
  */
 public class DeleteBookActivity extends BaseActivity {
     /**
      * Intent extra key: true selects the grid layout, absent or false selects the list.
      */
-    public static final String ARGS = "in_grid";
+    public static final String ARGS_IN_GRID = "in_grid";
     /**
      * Intent extra key for a Serializable list of BookShelfBean. This screen sets the checked
      * flags on those beans directly.
@@ -78,7 +78,7 @@ public class DeleteBookActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent != null) {
-            inGrid = intent.getBooleanExtra(ARGS, false);
+            inGrid = intent.getBooleanExtra(ARGS_IN_GRID, false);
             mList = (List<BookShelfBean>) intent.getSerializableExtra(ARGS_LIST);
             KLog.e("size" + mList.size());
         }
