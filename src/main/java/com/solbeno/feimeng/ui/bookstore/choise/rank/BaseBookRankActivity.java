@@ -63,7 +63,7 @@ public abstract class BaseBookRankActivity extends BaseActivity{
     protected ArrayList<Fragment> mFragmentList = new ArrayList<>();
     private FragmentAdapter adapter;
     private Animation animation;
-    public static final String ARGS = "position";
+    public static final String ARGS_POSITION = "position";
     protected int defaultPosition = 0;
 
     //二级页面显示item
@@ -82,7 +82,7 @@ public abstract class BaseBookRankActivity extends BaseActivity{
 
         Intent intent = getIntent();
         if (intent != null) {
-            defaultPosition = intent.getIntExtra(ARGS, 0);
+            defaultPosition = intent.getIntExtra(ARGS_POSITION, 0);
             defaultChildPosition = intent.getIntExtra(ARGS_CHILD, 0);
         }
 
