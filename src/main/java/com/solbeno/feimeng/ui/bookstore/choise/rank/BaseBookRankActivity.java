@@ -219,14 +219,14 @@ public abstract class BaseBookRankActivity extends BaseActivity{
         textView.setEnabled(true);
     }
 
-    private void setTitleUnselected(TextView textView, int position1, int position2) {
+    private void setTitleUnselected(TextView textView, int from, int to) {
         if (textView.isEnabled()) {
             textView.setEnabled(false);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PT, 26);
-            float fromXDelta = animationDistance * position1;
-            float toXDelta = animationDistance * position2;
-            int abs = Math.abs(position2 - position1);
-            int duration = abs * DURATION_UNIT;
+            float fromXDelta = animationDistance * from;
+            float toXDelta = animationDistance * to;
+            int steps = Math.abs(to - from);
+            int duration = steps * DURATION_UNIT;
             startAnimation(fromXDelta, toXDelta, duration);
         }
     }
