@@ -22,17 +22,17 @@ public class RankMaleFragment extends BaseRankFragment {
 
     @Override
     protected List<Fragment> getFragments() {
-        List<Fragment> stringList = new ArrayList<>();
+        List<Fragment> fragmentList = new ArrayList<>();
         // Every tab here passes 1 as the second argument. RankPublishFragment builds the same keys
         // with 3.
-        stringList.add(RankListFragment.newInstance("ListPopular",1));
-        stringList.add(RankListFragment.newInstance("Bestsellers",1));
-        stringList.add(RankListFragment.newInstance("endList",1));
-        stringList.add(RankListFragment.newInstance("soaringList",1));
-        stringList.add(RankListFragment.newInstance("ListPraise",1));
-        stringList.add(RankListFragment.newInstance("newBooksList",1));
-        stringList.add(RankListFragment.newInstance("CollectList",1));
+        fragmentList.add(RankListFragment.newInstance("ListPopular",1));
+        fragmentList.add(RankListFragment.newInstance("Bestsellers",1));
+        fragmentList.add(RankListFragment.newInstance("endList",1));
+        fragmentList.add(RankListFragment.newInstance("soaringList",1));
+        fragmentList.add(RankListFragment.newInstance("ListPraise",1));
+        fragmentList.add(RankListFragment.newInstance("newBooksList",1));
+        fragmentList.add(RankListFragment.newInstance("CollectList",1));
 
-        return stringList;
+        return fragmentList;
     }
 }

@@ -22,16 +22,16 @@ public class RankPublishFragment extends BaseRankFragment {
 
     @Override
     protected List<Fragment> getFragments() {
-        List<Fragment> stringList = new ArrayList<>();
+        List<Fragment> fragmentList = new ArrayList<>();
         // This uses the same list keys as RankMaleFragment, but passes 3 as the second argument.
-        stringList.add(RankListFragment.newInstance("ListPopular",3));
-        stringList.add(RankListFragment.newInstance("Bestsellers",3));
-        stringList.add(RankListFragment.newInstance("endList",3));
-        stringList.add(RankListFragment.newInstance("soaringList",3));
-        stringList.add(RankListFragment.newInstance("ListPraise",3));
-        stringList.add(RankListFragment.newInstance("newBooksList",3));
-        stringList.add(RankListFragment.newInstance("CollectList",3));
+        fragmentList.add(RankListFragment.newInstance("ListPopular",3));
+        fragmentList.add(RankListFragment.newInstance("Bestsellers",3));
+        fragmentList.add(RankListFragment.newInstance("endList",3));
+        fragmentList.add(RankListFragment.newInstance("soaringList",3));
+        fragmentList.add(RankListFragment.newInstance("ListPraise",3));
+        fragmentList.add(RankListFragment.newInstance("newBooksList",3));
+        fragmentList.add(RankListFragment.newInstance("CollectList",3));
 
-        return stringList;
+        return fragmentList;
     }
 }
