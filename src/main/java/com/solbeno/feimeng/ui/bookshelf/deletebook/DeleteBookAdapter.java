@@ -73,9 +73,9 @@ public class DeleteBookAdapter extends BaseQuickAdapter<BookShelfBean, CommonVie
     /**
      * 将秒数 格式化成 几天前、几小时前
      */
-    private String formatTime(long lastLoginTime) {
+    private String formatTime(long seconds) {
 
-        long hour = lastLoginTime / 3600;
+        long hour = seconds / 3600;
         long day = hour / 24;
         if (day > 0) {
             return day + "天前";
