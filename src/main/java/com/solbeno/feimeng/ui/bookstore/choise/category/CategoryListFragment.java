@@ -110,8 +110,8 @@ public class CategoryListFragment extends BaseLazyListFragment {
      * Page info is stored before the list goes to the base class. For example, current_page 2 with
      * last_page 5 leaves more pages to load.
      */
-    public void onGetDataSuccess(CategoryBookListBean advBookListBean) {
-        mBean = advBookListBean;
+    public void onGetDataSuccess(CategoryBookListBean bookListBean) {
+        mBean = bookListBean;
         currentPage = mBean.getCurrent_page();
         totalPage = mBean.getLast_page();
         super.onGetListSuccess2(mBean.getData());
