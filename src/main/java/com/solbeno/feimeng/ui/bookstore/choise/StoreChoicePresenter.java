@@ -84,10 +84,10 @@ public class StoreChoicePresenter extends StoreChoiceContract.Presenter {
                     .compose(mFragment.<StoreCombineBean>bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new BaseSubscriber<StoreCombineBean>() {
                         @Override
-                        public void onSubscribe(Subscription disposable) {
-                            super.onSubscribe(disposable);
+                        public void onSubscribe(Subscription s) {
+                            super.onSubscribe(s);
                             // Kept so the next getData can cancel this load.
-                            subscription = disposable;
+                            subscription = s;
                         }
 
                         @Override
@@ -134,9 +134,9 @@ public class StoreChoicePresenter extends StoreChoiceContract.Presenter {
                     .compose(mFragment.<StoreCombineBean>bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new BaseSubscriber<StoreCombineBean>() {
                         @Override
-                        public void onSubscribe(Subscription disposable) {
-                            super.onSubscribe(disposable);
-                            subscription = disposable;
+                        public void onSubscribe(Subscription s) {
+                            super.onSubscribe(s);
+                            subscription = s;
                         }
 
                         @Override
