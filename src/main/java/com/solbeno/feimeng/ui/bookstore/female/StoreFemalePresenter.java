@@ -49,16 +49,16 @@ public class StoreFemalePresenter extends StoreFemaleContract.Presenter {
         // and it ends when the fragment is destroyed.
         Flowable.zip(combineFlowable, bannerFlowable, new BiFunction<BaseModel<FemaleBookDataFirstBean>, BaseModel<List<BannerBean>>, FemaleCombineBean>() {
             @Override
-            public FemaleCombineBean apply(BaseModel<FemaleBookDataFirstBean> campusBeanBaseModel, BaseModel<List<BannerBean>> listBaseModel) throws Exception {
+            public FemaleCombineBean apply(BaseModel<FemaleBookDataFirstBean> femaleBookDataFirstBeanBaseModel, BaseModel<List<BannerBean>> listBaseModel) throws Exception {
                 // Any code other than 200 becomes an error. The book data is checked first, so its
                 // message wins when both fail.
-                if (campusBeanBaseModel.getCode() != 200) {
-                    throw new RuntimeException(campusBeanBaseModel.getMessage());
+                if (femaleBookDataFirstBeanBaseModel.getCode() != 200) {
+                    throw new RuntimeException(femaleBookDataFirstBeanBaseModel.getMessage());
                 } else if (listBaseModel.getCode() != 200) {
                     throw new RuntimeException(listBaseModel.getMessage());
                 }
                 FemaleCombineBean combineBean = new FemaleCombineBean();
-                combineBean.setRecommendData(campusBeanBaseModel.getData());
+                combineBean.setRecommendData(femaleBookDataFirstBeanBaseModel.getData());
                 combineBean.setBannerList(listBaseModel.getData());
                 return combineBean;
             }
