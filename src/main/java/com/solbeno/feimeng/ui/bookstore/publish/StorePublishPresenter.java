@@ -34,16 +34,16 @@ public class StorePublishPresenter extends StorePublishContract.Presenter {
 			subscription.cancel();
 			subscription = null;
 		}
-		Flowable<BaseModel<List<BannerBean>>> mFlowableBanner = RetrofitManager.getSingleton()
+		Flowable<BaseModel<List<BannerBean>>> flowableBanner = RetrofitManager.getSingleton()
 				.getApiService().getBanner(tag);
 
-		Flowable<BaseModel<PublishBookDataFirstBean>> mFlowablePublish = RetrofitManager.getSingleton()
+		Flowable<BaseModel<PublishBookDataFirstBean>> flowablePublish = RetrofitManager.getSingleton()
 				.getApiService().bookMallPublish();
 
 		// zip emits once after both responses arrive, and an error in either fails the whole load.
 		// A code other than 200 becomes an error carrying that response's message, with the
 		// publish response checked first.
-		Flowable.zip(mFlowablePublish, mFlowableBanner, new BiFunction<BaseModel<PublishBookDataFirstBean>, BaseModel<List<BannerBean>>, PublishCombineBean>() {
+		Flowable.zip(flowablePublish, flowableBanner, new BiFunction<BaseModel<PublishBookDataFirstBean>, BaseModel<List<BannerBean>>, PublishCombineBean>() {
 			@Override
 			public PublishCombineBean apply(BaseModel<PublishBookDataFirstBean> publishBookDataFirstBeanBaseModel, BaseModel<List<BannerBean>> listBaseModel) throws Exception {
 				if (publishBookDataFirstBeanBaseModel.getCode() != 200) {
@@ -52,10 +52,10 @@ public class StorePublishPresenter extends StorePublishContract.Presenter {
 				if (listBaseModel.getCode() != 200) {
 					throw new RuntimeException(listBaseModel.getMessage());
 				}
-				PublishCombineBean mCombineBean = new PublishCombineBean();
-				mCombineBean.setRecommendData(publishBookDataFirstBeanBaseModel.getData());
-				mCombineBean.setBannerList(listBaseModel.getData());
-				return mCombineBean;
+				PublishCombineBean combineBean = new PublishCombineBean();
+				combineBean.setRecommendData(publishBookDataFirstBeanBaseModel.getData());
+				combineBean.setBannerList(listBaseModel.getData());
+				return combineBean;
 			}
 		})
 				.compose(BaseSchedulers.<PublishCombineBean>flowableCompose(500L))
@@ -69,8 +69,8 @@ public class StorePublishPresenter extends StorePublishContract.Presenter {
 					}
 
 					@Override
-					public void onSuccess(PublishCombineBean mBean) {
-						mView.onLoadDataSuccess(mBean);
+					public void onSuccess(PublishCombineBean bean) {
+						mView.onLoadDataSuccess(bean);
 					}
 
 					@Override
