@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface StoreMaleContract {
     interface View extends ZBaseView{
-        void onLoadDataSuccess(MaleCombineBean beans);
+        void onLoadDataSuccess(MaleCombineBean combineBean);
         void onLoadDataFailure(String message);
         void onGetBannerSuccess(List<BannerBean> beans);
     }

@@ -121,8 +121,8 @@ public class StoreMaleFragment extends ZBaseFragment<StoreMalePresenter,StoreMal
      * and MALE_TITLE[n] for its more link, with n from 0 to 4. A section missing from the bean
      * throws NullPointerException here.
      */
-    public void onGetDataSuccess(MaleBookDataFirstBean mBean){
-        this.mBean=mBean;
+    public void onGetDataSuccess(MaleBookDataFirstBean bean){
+        this.mBean=bean;
         gridFirst.setData(this.mBean.getRmtj().getData())
                 .setLabelBackgroundFirst()
                 .setTitleText(AreaTypeConstants.MALE_TITLE_TEXT[0])
@@ -316,11 +316,11 @@ public class StoreMaleFragment extends ZBaseFragment<StoreMalePresenter,StoreMal
     }
 
     @Override
-    public void onLoadDataSuccess(MaleCombineBean beans) {
+    public void onLoadDataSuccess(MaleCombineBean combineBean) {
         // Banners and books arrive together, so both are rebound on every success, pull refreshes
         // included.
-        onGetBannerSuccess(beans.getBannerList());
-        onGetDataSuccess(beans.getRecommendData());
+        onGetBannerSuccess(combineBean.getBannerList());
+        onGetDataSuccess(combineBean.getRecommendData());
         // A loading page means this was a full-page load. Otherwise the load came from a pull, and
         // only the refresh header needs closing.
         if ( pageManager.isLoading()){
