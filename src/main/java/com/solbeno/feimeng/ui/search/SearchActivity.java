@@ -129,8 +129,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
         });
         et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A new search of the typed text, from page 1.
                     currentPage = 0;
                     search();
