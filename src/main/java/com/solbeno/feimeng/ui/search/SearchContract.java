@@ -21,7 +21,7 @@ public interface SearchContract {
     }
 
     interface View extends ZBaseView {
-        void onGetHotSuccess(List<SearchHotBean> listBaseModel);
+        void onGetHotSuccess(List<SearchHotBean> list);
 
         void onGetHotFailure(String msg);
     }
