@@ -16,7 +16,7 @@ public class ManageCacheModel implements ManageCacheContract.Model {
         return Flowable.just(this)
                 .map(new Function<ManageCacheModel, List<BookCacheBean>>() {
                     @Override
-                    public List<BookCacheBean> apply(ManageCacheModel iModel) throws Exception {
+                    public List<BookCacheBean> apply(ManageCacheModel model) throws Exception {
                         Thread.sleep(2 * 1000);
                         List<BookCacheBean> list = new ArrayList<>();
                         for(int i = 0; i < 5; i ++) {
