@@ -317,13 +317,13 @@ public class BookShelfFragment extends ZBaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     KLog.e("statusBar 11");
                     try {
-                        int h = UIUtils.getStatusBarHeight();
-                        KLog.e("status h->" + h);
+                        int statusBarHeight = UIUtils.getStatusBarHeight();
+                        KLog.e("status h->" + statusBarHeight);
                         KLog.e("status h2->" + UIUtils.getStatusBarHeight2());
                         // Pushes the title bar down by the status bar height. The cast needs
                         // MarginLayoutParams, and any exception is only logged.
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
-                        params.topMargin = h;
+                        params.topMargin = statusBarHeight;
                         titleBar.setLayoutParams(params);
                     } catch (Exception e) {
                         KLog.e("status h2->" + e.toString());
