@@ -110,7 +110,7 @@ public class BookCategoryFragment extends ZBaseFragment {
         rlHead.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int height = UIUtils.getStatusBarHeight();
                     ViewGroup.MarginLayoutParams para = (ViewGroup.MarginLayoutParams) rlHead.getLayoutParams();
                     para.topMargin = height;
@@ -155,8 +155,7 @@ public class BookCategoryFragment extends ZBaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        Intent intent = new Intent(mContext, SearchActivity.class);
-                        pushActivity(intent);
+                        pushActivity(new Intent(mContext, SearchActivity.class));
                     }
                 });
         RxView.clicks(rlMale)

@@ -256,8 +256,7 @@ public class BookShelfFragment extends ZBaseFragment {
             Collections.sort(mList, new Comparator<BookShelfBean>() {
                 @Override
                 public int compare(BookShelfBean o1, BookShelfBean o2) {
-                    int res = comparePercent(o1.getRead_chapter(), o2.getRead_chapter());
-                    return res;
+                    return comparePercent(o1.getRead_chapter(), o2.getRead_chapter());
                 }
             });
         } else {
@@ -306,10 +305,8 @@ public class BookShelfFragment extends ZBaseFragment {
 
     @Override
     protected void initView() {
-        View emptyView = UIUtils.inflate(R.layout.page_empty_shelf);
-        pageManager.setCustomEmptyView(emptyView);
-        View errorView = UIUtils.inflate(R.layout.page_error_shelf);
-        pageManager.setCustomErrorView(errorView);
+        pageManager.setCustomEmptyView(UIUtils.inflate(R.layout.page_empty_shelf));
+        pageManager.setCustomErrorView(UIUtils.inflate(R.layout.page_error_shelf));
         // Saved grid and sort preferences are restored before the first showList.
         inNineMode = BookShelfManager.getInstance().isGrid();
         sortByRead = BookShelfManager.getInstance().sortByRead();
@@ -317,16 +314,16 @@ public class BookShelfFragment extends ZBaseFragment {
         titleBar.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     KLog.e("statusBar 11");
                     try {
-                        int h = UIUtils.getStatusBarHeight();
-                        KLog.e("status h->" + h);
+                        int statusBarHeight = UIUtils.getStatusBarHeight();
+                        KLog.e("status h->" + statusBarHeight);
                         KLog.e("status h2->" + UIUtils.getSystemStatusBarHeight());
                         // Pushes the title bar down by the status bar height. The cast needs
                         // MarginLayoutParams, and any exception is only logged.
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
-                        params.topMargin = h;
+                        params.topMargin = statusBarHeight;
                         titleBar.setLayoutParams(params);
                     } catch (Exception e) {
                         KLog.e("status h2->" + e.toString());
@@ -460,7 +457,7 @@ public class BookShelfFragment extends ZBaseFragment {
             dialog = DialogUtils.getBookShelfDialog(getActivity());
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(true);
-            tvDialogGrid = (TextView) dialog.findViewById(R.id.tv_grid);
+            tvDialogGrid = dialog.findViewById(R.id.tv_grid);
             dialog.findViewById(R.id.rl_grid).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

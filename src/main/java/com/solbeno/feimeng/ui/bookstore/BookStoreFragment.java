@@ -108,7 +108,7 @@ public class BookStoreFragment extends ZBaseFragment {
         rlHead.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     KLog.e("statusBar 11");
                     try {
                         int statusBarHeight = UIUtils.getStatusBarHeight();
@@ -139,8 +139,7 @@ public class BookStoreFragment extends ZBaseFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        Intent intent = new Intent(mContext, SearchActivity.class);
-                        pushActivity(intent);
+                        pushActivity(new Intent(mContext, SearchActivity.class));
                     }
                 });
         // 点击选择屏点击
@@ -331,7 +330,7 @@ public class BookStoreFragment extends ZBaseFragment {
             view.setTextSize(TypedValue.COMPLEX_UNIT_PT, 26);
             int len = last > now ? last - now : now - last;
             startAnimation(animationDistance * last, animationDistance * now
-                    , len * AnimationUnit);
+                    , len * DURATION_UNIT);
         }
     }
 
@@ -339,7 +338,6 @@ public class BookStoreFragment extends ZBaseFragment {
     private Animation animation;
     private float animationDistance;
     private static final int DURATION_UNIT = 300;
-    private static final int AnimationUnit = DURATION_UNIT;
 
     /**
      * Any running slide is cancelled first so the new one starts cleanly. fillAfter keeps the

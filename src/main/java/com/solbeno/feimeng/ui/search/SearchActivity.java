@@ -118,8 +118,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
                         et.setSelection(et.getText().toString().length());
                     }
                 });
-        View emptyView = UIUtils.inflate(R.layout.page_search_empty);
-        pmResult.setCustomEmptyView(emptyView);
+        pmResult.setCustomEmptyView(UIUtils.inflate(R.layout.page_search_empty));
         // Posted so it runs on a later main-loop pass, after the field is laid out, rather than
         // during initView.
         et.post(new Runnable() {
@@ -130,8 +129,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
         });
         et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A new search of the typed text, from page 1.
                     currentPage = 0;
                     search();
@@ -181,9 +180,9 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
                 })
                 .observeOn(Schedulers.io())
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .switchMap(new Function<CharSequence, org.reactivestreams.Publisher<BaseModel<SearchFirstBean>>>() {
+                .switchMap(new Function<CharSequence, Publisher<BaseModel<SearchFirstBean>>>() {
                     @Override
-                    public org.reactivestreams.Publisher<BaseModel<SearchFirstBean>> apply(CharSequence charSequence) throws Exception {
+                    public Publisher<BaseModel<SearchFirstBean>> apply(CharSequence charSequence) throws Exception {
                         return RetrofitManager.getSingleton()
                                 .getApiService()
                                 .getSearchMessageInfo(charSequence.toString(), currentPage + 1)
@@ -521,8 +520,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter, SearchModel>
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        rvResult.setLayoutManager(manager);
+        rvResult.setLayoutManager(new LinearLayoutManager(this));
         rvResult.setAdapter(resultAdapter);
     }
 
