@@ -2455,7 +2455,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     }
 
     @Override
-    public void onLaodChapterSuccess() {
+    public void onLoadChapterSuccess() {
         KLog.e("加载书籍内容成功");
         // The chapter opens only when the loader status is 1; in any other status nothing happens
         // here.

@@ -24,7 +24,7 @@ public interface ReadContract {
     }
 
     interface View extends ZBaseView {
-        void onLaodChapterSuccess();
+        void onLoadChapterSuccess();
 
         void onLoadChapterFailure(String errorMsg);
     }

@@ -76,7 +76,7 @@ public class ReadPresenter extends ReadContract.Presenter {
                             BookRepository.getInstance()
                                     .saveChapterInfo(value.getData().getBid(), title, value.getData().getText());
 
-                            mView.onLaodChapterSuccess();
+                            mView.onLoadChapterSuccess();
                         }
                         // Polled even when data is null, so later titles stay matched to their
                         // responses.
