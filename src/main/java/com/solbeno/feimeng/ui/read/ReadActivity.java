@@ -548,7 +548,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 if (pos < 0) {
                     pos = 0;
                 }
-                checkPreNextAvaiable();
+                checkPreNextAvailable();
                 if (pos != mPageLoader.getChapterPos()) {
                     arrivePageEnd = false;
                     mPageLoader.skipToChapter(pos);
@@ -704,7 +704,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     }
                     // 判断是否上一章节完毕或者下一章节存在
                     sbChapterProgress.setProgress(pos + 1);
-                    checkPreNextAvaiable();
+                    checkPreNextAvailable();
 
                 } catch (Exception e) {
                     KLog.e(e.getMessage());
@@ -725,7 +725,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 catalogueFragment.refreshItems(chapters);
                 sbChapterProgress.setEnabled(true);
                 // With 30 chapters the bar runs 1..30 and starts at 1. An empty catalogue leaves
-                // max and progress at 0, and checkPreNextAvaiable then disables both chapter
+                // max and progress at 0, and checkPreNextAvailable then disables both chapter
                 // buttons and the bar.
                 int max = Math.max(0, chapters.size());
                 sbChapterProgress.setMax(max);
@@ -734,7 +734,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 } else {
                     sbChapterProgress.setProgress(0);
                 }
-                checkPreNextAvaiable();
+                checkPreNextAvailable();
                 if (!TextUtils.isEmpty(chapterName)) {
                     findChapterPosition(chapterName);
                 }
@@ -1153,7 +1153,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     /**
      * 检查上一章与下一章是否可以点击
      */
-    private void checkPreNextAvaiable() {
+    private void checkPreNextAvailable() {
         // Progress is the one-based chapter number. With max 12, progress 12 disables "next" and
         // progress 1 disables "previous". A single chapter (max 1, progress 1) or an empty
         // catalogue (0, 0) disables both buttons, and with them the bar.
