@@ -873,9 +873,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                         if (mPageLoader.getChapterPos() == pos) {
                             int status = mPageLoader.getPageStatus();
                             // Choosing the chapter already open reloads it only when the loader
-                            // status is none of 1, 2 and 5. Choosing any other chapter always
-                            // jumps.
-                            if (status != 2 && status != 1 && status != 5) {
+                            // status is none of STATUS_LOADING, STATUS_FINISH and STATUS_PARSE.
+                            // Choosing any other chapter always jumps.
+                            if (status != PageLoader.STATUS_FINISH && status != PageLoader.STATUS_LOADING && status != PageLoader.STATUS_PARSE) {
                                 arrivePageEnd = false;
                                 mPageLoader.skipToChapter(pos);
                             }
@@ -2457,9 +2457,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     @Override
     public void onLoadChapterSuccess() {
         KLog.e("加载书籍内容成功");
-        // The chapter opens only when the loader status is 1; in any other status nothing happens
-        // here.
-        if (mPageLoader.getPageStatus() == 1) {
+        // The chapter opens only when the loader status is STATUS_LOADING; in any other status
+        // nothing happens here.
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.openChapter();
         }
     }
@@ -2467,8 +2467,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     @Override
     public void onLoadChapterFailure(String msg) {
         KLog.e("加载书籍内容失败");
-        // Same status check as on success, so an error is shown only for a chapter in status 1.
-        if (mPageLoader.getPageStatus() == 1) {
+        // Same status check as on success, so an error is shown only for a chapter in status
+        // STATUS_LOADING.
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.chapterError();
         }
     }
