@@ -476,7 +476,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
         rlHead.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rlHead.getLayoutParams();
                     params.height = ScreenUtils.ptToPxInt(88) + UIUtils.getStatusBarHeight();
                     rlHead.setPadding(0, UIUtils.getStatusBarHeight(), 0, 0);
@@ -840,9 +840,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
      * 在 API 11 到 17 上关闭硬件加速
      */
     private void initHardwareAccelerate() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pageView2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
@@ -1471,7 +1471,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     public void setHideVirtualKey(Window window) {
         // API 19 and above use sticky immersive mode, so bars swiped into view hide again by
         // themselves. Older versions fall back to low-profile.
-        int option = Build.VERSION.SDK_INT >= 19
+        int option = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
