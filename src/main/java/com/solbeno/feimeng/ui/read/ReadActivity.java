@@ -477,7 +477,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rlHead.getLayoutParams();
+                    ViewGroup.LayoutParams params = rlHead.getLayoutParams();
                     params.height = ScreenUtils.ptToPxInt(88) + UIUtils.getStatusBarHeight();
                     rlHead.setPadding(0, UIUtils.getStatusBarHeight(), 0, 0);
                 }
@@ -859,7 +859,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
         // the catalogue button, and closeDrawer still works from code.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawer.setFocusableInTouchMode(false);
-        catalogueFragment = (CatalogueFragment) CatalogueFragment.newInstance(bookName, bookStatus, bid, catalogueList)
+        catalogueFragment = CatalogueFragment.newInstance(bookName, bookStatus, bid, catalogueList)
                 .setOnLoadCatalogueFinishListener(new CatalogueFragment.OnLoadCatalogueFinishListener() {
                     @Override
                     public void onLoadCatalogueFinish(List<BookChapterDetailBean> list) {
@@ -942,7 +942,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                         // Linear search by title. It returns -1 when the list is missing or no
                         // title matches: with 100 chapters and no match the loop ends at pos ==
                         // 100, which becomes -1.
-                        List<TxtChapter> list = (List<TxtChapter>) catalogueFragment.getList();
+                        List<TxtChapter> list = catalogueFragment.getList();
                         if (list == null) {
                             return -1;
                         }
@@ -982,7 +982,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     public Integer apply(@NonNull String s) throws Exception {
                         // Same search as findChapterPosition, but compares the chapter id against
                         // getLink().
-                        List<TxtChapter> list = (List<TxtChapter>) catalogueFragment.getList();
+                        List<TxtChapter> list = catalogueFragment.getList();
                         if (list == null) {
                             return -1;
                         }
@@ -1041,7 +1041,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     public Integer apply(@NonNull String s) throws Exception {
                         // Same id search as findChapterPositionByCid; only the result handler
                         // differs.
-                        List<TxtChapter> list = (List<TxtChapter>) catalogueFragment.getList();
+                        List<TxtChapter> list = catalogueFragment.getList();
                         if (list == null) {
                             return -1;
                         }
