@@ -2581,12 +2581,11 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     public Bitmap apply(@NonNull String url) throws Exception {
                         // get() blocks until Glide has the 100 x 100 bitmap, so this step must not
                         // run on the main thread.
-                        Bitmap bitmap = Glide.with(mContext)
+                        return Glide.with(mContext)
                                 .asBitmap()
                                 .load(url)
                                 .submit(100, 100)
                                 .get();
-                        return bitmap;
                     }
                 })
                 .compose(BaseSchedulers.<Bitmap>flowableCompose())
