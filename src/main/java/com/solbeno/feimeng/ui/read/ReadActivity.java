@@ -339,7 +339,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     protected void onPause() {
         super.onPause();
         // Pages are not turned while the reader is out of sight.
-        timerPaused = disposable != null;
+        timerPaused = timerDisposable != null;
         cancelTimer();
     }
 
@@ -1087,13 +1087,13 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
 
 
     private void cancelTimer() {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-            disposable = null;
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+            timerDisposable = null;
         }
     }
 
-    private Disposable disposable;
+    private Disposable timerDisposable;
     /**
      * Whether onPause stopped a running auto page turning timer, for onResume to start again.
      */
@@ -1112,7 +1112,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
         // The first turn comes one full durationTime after start, then one every durationTime:
         // with 10000 ms, at 10 s, 20 s, 30 s. Ticks are delivered on the main thread and stop on
         // destroy.
-        disposable = Flowable.interval(durationTime, durationTime, TimeUnit.MILLISECONDS)
+        timerDisposable = Flowable.interval(durationTime, durationTime, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
