@@ -847,7 +847,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
         }
     }
 
-    private int selectedPosition = 0;
+    private int selectedBgPosition = 0;
     private int lineDistanceIndex = -1;
 
 
@@ -1216,7 +1216,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     private void initReadBgRecyclerView() {
         // The stored style's ordinal doubles as the list position, so mBgList must keep the same
         // order and length as PageStyle's constants.
-        selectedPosition = ReadSettingManager.getInstance().getPageStyle().ordinal();
+        selectedBgPosition = ReadSettingManager.getInstance().getPageStyle().ordinal();
         mBgList.add(R.drawable.theme_first);
         mBgList.add(R.drawable.theme_second);
         mBgList.add(R.drawable.theme_third);
@@ -1234,8 +1234,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     return;
                 }
 
-                if (position != selectedPosition) {
-                    selectedPosition = position;
+                if (position != selectedBgPosition) {
+                    selectedBgPosition = position;
                     // position indexes PageStyle.values(), so the seventh drawable needs a seventh
                     // constant.
                     mPageLoader.setPageStyle(PageStyle.values()[position]);
