@@ -963,8 +963,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(@NonNull Integer integer) throws Exception {
-                        onGetChapterPositionSuccess(integer);
+                    public void accept(@NonNull Integer pos) throws Exception {
+                        onGetChapterPositionSuccess(pos);
                     }
                 });
     }
@@ -1003,8 +1003,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(@NonNull Integer integer) throws Exception {
-                        onGetChapterPositionSuccess(integer);
+                    public void accept(@NonNull Integer pos) throws Exception {
+                        onGetChapterPositionSuccess(pos);
                     }
                 });
     }
@@ -1062,8 +1062,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(@NonNull Integer integer) throws Exception {
-                        onGetMarkPositionSuccess(integer);
+                    public void accept(@NonNull Integer pos) throws Exception {
+                        onGetMarkPositionSuccess(pos);
                     }
                 });
     }
