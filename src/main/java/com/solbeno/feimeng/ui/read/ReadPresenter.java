@@ -46,7 +46,7 @@ public class ReadPresenter extends ReadContract.Presenter {
         List<Single<BaseModel<BookContentBean>>> list = new ArrayList<>(requestChapters.size());
         // Titles are queued in request order, in step with the request list. ArrayDeque rejects
         // null, so every chapter needs a non-null title.
-        final ArrayDeque titles = new ArrayDeque<>(requestChapters.size());
+        final ArrayDeque<String> titles = new ArrayDeque<>(requestChapters.size());
         TxtChapter temp;
         for (int i = 0; i < size; i++) {
             temp = requestChapters.get(i);
@@ -61,7 +61,7 @@ public class ReadPresenter extends ReadContract.Presenter {
                 .subscribe(new BaseSubscriber<BaseModel<BookContentBean>>() {
                     // Title of the chapter whose response is pending. It is polled at creation and
                     // after every success, so it stays paired with the queue.
-                    String title = (String) titles.poll();
+                    String title = titles.poll();
 
                     @Override
                     public void onSubscribe(Subscription d) {
@@ -80,7 +80,7 @@ public class ReadPresenter extends ReadContract.Presenter {
                         }
                         // Polled even when data is null, so later titles stay matched to their
                         // responses.
-                        title = (String) titles.poll();
+                        title = titles.poll();
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class ReadPresenter extends ReadContract.Presenter {
                         if (requestChapters.get(0).getTitle().equals(title)) {
                             mView.onLoadChapterFailure(t.getMessage());
                         }
-                        title = (String) titles.poll();
+                        title = titles.poll();
                     }
                 });
     }
