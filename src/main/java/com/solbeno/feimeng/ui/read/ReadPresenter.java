@@ -47,11 +47,11 @@ public class ReadPresenter extends ReadContract.Presenter {
         // Titles are queued in request order, in step with the request list. ArrayDeque rejects
         // null, so every chapter needs a non-null title.
         final ArrayDeque<String> titles = new ArrayDeque<>(requestChapters.size());
-        TxtChapter temp;
+        TxtChapter chapter;
         for (int i = 0; i < size; i++) {
-            temp = requestChapters.get(i);
-            list.add(RetrofitManager.getSingleton().getApiService().getSingleBooksChapterInfo(bid, temp.getLink()));
-            titles.add(temp.getTitle());
+            chapter = requestChapters.get(i);
+            list.add(RetrofitManager.getSingleton().getApiService().getSingleBooksChapterInfo(bid, chapter.getLink()));
+            titles.add(chapter.getTitle());
         }
 
         // concat subscribes to each request only after the previous one succeeds. Responses
