@@ -104,13 +104,13 @@ public class ReadPresenter extends ReadContract.Presenter {
      * disposed when the activity is destroyed.
      */
     @Override
-    void recordRead(HashMap<String, Object> parmars) {
+    void recordRead(HashMap<String, Object> params) {
         if (mReadRecordSub != null) {
             mReadRecordSub.cancel();
             mReadRecordSub = null;
         }
         RetrofitManager.getSingleton().getApiService()
-                .userRecentlyReadCreate(parmars)
+                .userRecentlyReadCreate(params)
                 .compose(BaseSchedulers.flowableCompose())
                 .retryWhen(new RetryWithDelay(-2, 1000))
                 .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -144,10 +144,10 @@ public class ReadPresenter extends ReadContract.Presenter {
             mReadBean.cancel();
             mReadBean = null;
         }
-        HashMap<String, Object> parmars = new HashMap<>();
-        parmars.put("data", json);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("data", json);
         RetrofitManager.getSingleton().getApiService()
-                .booksAddReadingLog(parmars)
+                .booksAddReadingLog(params)
                 .compose(BaseSchedulers.flowableCompose())
                 .retryWhen(new RetryWithDelay(-2, 1000))
                 .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
