@@ -30,7 +30,7 @@ import org.reactivestreams.Subscription;
 public class ReadPresenter extends ReadContract.Presenter {
 
     private Subscription mChapterSub;//单章下载
-    private Subscription mReadBean;
+    private Subscription mReadBeanSub;
     private Subscription mReadRecordSub;//阅读历史记录
 
     /**
@@ -140,9 +140,9 @@ public class ReadPresenter extends ReadContract.Presenter {
      */
     @Override
     void recordReadBean(String json) {
-        if (mReadBean != null) {
-            mReadBean.cancel();
-            mReadBean = null;
+        if (mReadBeanSub != null) {
+            mReadBeanSub.cancel();
+            mReadBeanSub = null;
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("data", json);
@@ -155,7 +155,7 @@ public class ReadPresenter extends ReadContract.Presenter {
                     @Override
                     public void onSubscribe(Subscription d) {
                         super.onSubscribe(d);
-                        mReadBean = d;
+                        mReadBeanSub = d;
                     }
 
                     @Override
