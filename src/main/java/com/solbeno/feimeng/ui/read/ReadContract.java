@@ -19,7 +19,7 @@ public interface ReadContract {
 
     interface Model extends ZBaseModel {
 
-        Flowable<BaseModel<BookContentBean>> getBookContent(String url, String chapterId);
+        Flowable<BaseModel<BookContentBean>> getBookContent(String bid, String chapterId);
 
     }
 
@@ -35,10 +35,10 @@ public interface ReadContract {
          * The abstract methods are package-private, so only presenters in this package can
          * implement them.
          */
-        abstract void getBookContent(String url, List<TxtChapter> txtChapters);
+        abstract void getBookContent(String bid, List<TxtChapter> requestChapters);
 
         abstract void recordRead(HashMap<String, Object> map);
 
-        abstract void recordReadBean(String id);
+        abstract void recordReadBean(String json);
     }
 }

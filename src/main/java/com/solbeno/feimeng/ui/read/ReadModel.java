@@ -8,9 +8,9 @@ import io.reactivex.Flowable;
 
 public class ReadModel implements ReadContract.Model {
     @Override
-    public Flowable<BaseModel<BookContentBean>> getBookContent(String url, String chapterId) {
+    public Flowable<BaseModel<BookContentBean>> getBookContent(String bid, String chapterId) {
         // Goes through the shared Retrofit service. No request is sent until the returned Flowable
         // is subscribed.
-        return RetrofitManager.getSingleton().getApiService().getBooksChapterInfo(url, chapterId);
+        return RetrofitManager.getSingleton().getApiService().getBooksChapterInfo(bid, chapterId);
     }
 }
