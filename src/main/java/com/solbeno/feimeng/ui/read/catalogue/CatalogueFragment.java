@@ -225,8 +225,8 @@ public class CatalogueFragment extends ZBaseFragment<CataloguePresenter, Catalog
      * Returns null when the book has no cache entry or the entry is null.
      */
     private List<BookChapterDetailBean> findCacheCatalogue(String bid) {
-        if (CacheManager.getInstance().containsBook(mBid)) {
-            BookDownloadCacheBean bookDownloadCacheBean = CacheManager.getInstance().getDownloadCacheBean(mBid);
+        if (CacheManager.getInstance().containsBook(bid)) {
+            BookDownloadCacheBean bookDownloadCacheBean = CacheManager.getInstance().getDownloadCacheBean(bid);
             if (bookDownloadCacheBean != null) {
                 return bookDownloadCacheBean.getData();
             }
