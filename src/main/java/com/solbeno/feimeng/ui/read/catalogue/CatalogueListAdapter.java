@@ -27,12 +27,12 @@ public class CatalogueListAdapter extends BaseQuickAdapter<BookChapterDetailBean
 
     @Override
     protected void convert(CommonViewHolder helper, BookChapterDetailBean item) {
-        TextView mTvTitle = helper.getView(R.id.tv);
-        mTvTitle.setText(item.getChaptername());
+        TextView tvTitle = helper.getView(R.id.tv);
+        tvTitle.setText(item.getChaptername());
         if (helper.getLayoutPosition() == selectedPosition) {
-            mTvTitle.setTextColor(Color.parseColor("#54b2ef"));
+            tvTitle.setTextColor(Color.parseColor("#54b2ef"));
         } else {
-            mTvTitle.setTextColor(Color.parseColor("#333333"));
+            tvTitle.setTextColor(Color.parseColor("#333333"));
         }
     }
 
