@@ -72,9 +72,9 @@ public class MarkFragment extends ZBaseLazyFragment implements MarkContract.View
      * appends to it.
      */
     @Override
-    public void onGetListSuccess(MarkFirstBean mBean) {
+    public void onGetListSuccess(MarkFirstBean bean) {
         KLog.e("onGetListSuccess");
-        this.mBean = mBean;
+        this.mBean = bean;
         currentPage = this.mBean.getCurrent_page();
         totalPage = this.mBean.getLast_page();
         if (isRequestFirstPage()) {
@@ -303,8 +303,8 @@ public class MarkFragment extends ZBaseLazyFragment implements MarkContract.View
         void onClicked(String cid);
     }
 
-    public MarkFragment setOnMarkClickListener(OnMarkClickListener mListener) {
-        this.mListener = mListener;
+    public MarkFragment setOnMarkClickListener(OnMarkClickListener listener) {
+        this.mListener = listener;
         return this;
     }
 }

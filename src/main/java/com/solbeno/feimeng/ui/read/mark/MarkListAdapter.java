@@ -46,7 +46,7 @@ public class MarkListAdapter extends BaseQuickAdapter<MarkBean, CommonViewHolder
         void onDelete(int position);
     }
 
-    public void setOnMarkClickListener(OnMarkClickListener mListener) {
-        this.mListener = mListener;
+    public void setOnMarkClickListener(OnMarkClickListener listener) {
+        this.mListener = listener;
     }
 }
