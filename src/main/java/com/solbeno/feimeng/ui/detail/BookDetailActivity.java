@@ -2,7 +2,6 @@ package com.solbeno.feimeng.ui.detail;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -913,7 +912,7 @@ public class BookDetailActivity extends BaseActivity implements
 
                         // get() blocks until the cover is loaded and scaled to 100x100. The result
                         // is used as the share thumbnail.
-                        return Glide.with((Context) mContext)
+                        return Glide.with(mContext)
                                 .asBitmap()
                                 .load(s)
                                 .submit(100, 100)
