@@ -137,7 +137,7 @@ public class BookDetailActivity extends BaseActivity implements
     @BindView(R.id.tv_cache)
     TextView tvCache;
 
-    private BookDetailCatalogueFragment fragment;
+    private BookDetailCatalogueFragment catalogueFragment;
 
     private BookBean mBean;
 
@@ -188,7 +188,7 @@ public class BookDetailActivity extends BaseActivity implements
 
         // The catalogue fragment comes from the layout, so it exists before loadData delivers any
         // data to it.
-        fragment = (BookDetailCatalogueFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        catalogueFragment = (BookDetailCatalogueFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 
         //禁止手势滑动
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -302,11 +302,11 @@ public class BookDetailActivity extends BaseActivity implements
         mCatalogueList = beans;
         // A copy, since the drawer reverses its list in place; the reader and the cache keep this
         // order.
-        fragment.setData(new ArrayList<>(beans));
+        catalogueFragment.setData(new ArrayList<>(beans));
 
         // A catalogue entry opens the reader at that chapter. The whole catalogue list is passed
         // as well, so the reader has it without fetching it again.
-        fragment.setOnCatalogueClickListener(new BookDetailCatalogueFragment.OnCatalogueClickListener() {
+        catalogueFragment.setOnCatalogueClickListener(new BookDetailCatalogueFragment.OnCatalogueClickListener() {
             @Override
             public void onItemClick(BookChapterDetailBean bookChapterDetailBean) {
 
@@ -349,7 +349,7 @@ public class BookDetailActivity extends BaseActivity implements
                     public void accept(Object o) throws Exception {
                         // An empty catalogue means there is no chapter to open, so the reader is
                         // never started.
-                        if (fragment.getData().size() <= 0) {
+                        if (catalogueFragment.getData().size() <= 0) {
                             MToast.showText("书籍暂无内容");
                             return;
                         }
@@ -393,7 +393,7 @@ public class BookDetailActivity extends BaseActivity implements
                             return;
                         }
 
-                        if (fragment.getData().size() <= 0) {
+                        if (catalogueFragment.getData().size() <= 0) {
                             MToast.showText("书籍暂无内容");
                             return;
                         }
@@ -718,7 +718,7 @@ public class BookDetailActivity extends BaseActivity implements
         bookStatus = TextUtils.equals("0", mBean.getBookStatus()) ? "连载" : "完结";
         tvStatus.setText(bookStatus);
 
-        fragment.setBookInfo(mBean.getName(), bookStatus);
+        catalogueFragment.setBookInfo(mBean.getName(), bookStatus);
 
         tvNumber.setText(mBean.getWord_count() + "字");
 
