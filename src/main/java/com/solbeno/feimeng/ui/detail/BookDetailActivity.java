@@ -487,18 +487,18 @@ public class BookDetailActivity extends BaseActivity implements
     private void onGetRecentReadListSuccess(List<RecentReadBean> beans) {
         hideLoadingView();
 
-        String mChapterName = "";
+        String recentChapterName = "";
 
         for (RecentReadBean bean : beans) {
             if (TextUtils.equals(bid, bean.getId())) {
-                mChapterName = bean.getChaptername();
+                recentChapterName = bean.getChaptername();
                 break;
             }
         }
 
         // An empty name here means no usable record was found, so the intent's chapter is kept.
-        if (!TextUtils.isEmpty(mChapterName)) {
-            chapterName = mChapterName;
+        if (!TextUtils.isEmpty(recentChapterName)) {
+            chapterName = recentChapterName;
         }
 
         goRead();
@@ -756,9 +756,9 @@ public class BookDetailActivity extends BaseActivity implements
     private String formatTime(long time) {
 
         long hour = time / (60 * 60);
-        long d = hour / 24;
-        if (d > 0) {
-            return d + "天之前";
+        long day = hour / 24;
+        if (day > 0) {
+            return day + "天之前";
         }
 
         if (hour > 0) {
