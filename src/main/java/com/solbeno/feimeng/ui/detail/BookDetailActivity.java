@@ -2,7 +2,6 @@ package com.solbeno.feimeng.ui.detail;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -138,7 +137,7 @@ public class BookDetailActivity extends BaseActivity implements
     @BindView(R.id.tv_cache)
     TextView tvCache;
 
-    private BookDetailCatalogueFragment fragment;
+    private BookDetailCatalogueFragment catalogueFragment;
 
     private BookBean mBean;
 
@@ -189,7 +188,7 @@ public class BookDetailActivity extends BaseActivity implements
 
         // The catalogue fragment comes from the layout, so it exists before loadData delivers any
         // data to it.
-        fragment = (BookDetailCatalogueFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        catalogueFragment = (BookDetailCatalogueFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 
         //禁止手势滑动
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -303,11 +302,11 @@ public class BookDetailActivity extends BaseActivity implements
         mCatalogueList = beans;
         // A copy, since the drawer reverses its list in place; the reader and the cache keep this
         // order.
-        fragment.setData(new ArrayList<>(beans));
+        catalogueFragment.setData(new ArrayList<>(beans));
 
         // A catalogue entry opens the reader at that chapter. The whole catalogue list is passed
         // as well, so the reader has it without fetching it again.
-        fragment.setOnCatalogueClickListener(new BookDetailCatalogueFragment.OnCatalogueClickListener() {
+        catalogueFragment.setOnCatalogueClickListener(new BookDetailCatalogueFragment.OnCatalogueClickListener() {
             @Override
             public void onItemClick(BookChapterDetailBean bookChapterDetailBean) {
 
@@ -350,7 +349,7 @@ public class BookDetailActivity extends BaseActivity implements
                     public void accept(Object o) throws Exception {
                         // An empty catalogue means there is no chapter to open, so the reader is
                         // never started.
-                        if (fragment.getData().size() <= 0) {
+                        if (catalogueFragment.getData().size() <= 0) {
                             MToast.showText("书籍暂无内容");
                             return;
                         }
@@ -394,7 +393,7 @@ public class BookDetailActivity extends BaseActivity implements
                             return;
                         }
 
-                        if (fragment.getData().size() <= 0) {
+                        if (catalogueFragment.getData().size() <= 0) {
                             MToast.showText("书籍暂无内容");
                             return;
                         }
@@ -488,18 +487,18 @@ public class BookDetailActivity extends BaseActivity implements
     private void onGetRecentReadListSuccess(List<RecentReadBean> beans) {
         hideLoadingView();
 
-        String mChapterName = "";
+        String recentChapterName = "";
 
         for (RecentReadBean bean : beans) {
             if (TextUtils.equals(bid, bean.getId())) {
-                mChapterName = bean.getChaptername();
+                recentChapterName = bean.getChaptername();
                 break;
             }
         }
 
         // An empty name here means no usable record was found, so the intent's chapter is kept.
-        if (!TextUtils.isEmpty(mChapterName)) {
-            chapterName = mChapterName;
+        if (!TextUtils.isEmpty(recentChapterName)) {
+            chapterName = recentChapterName;
         }
 
         goRead();
@@ -719,7 +718,7 @@ public class BookDetailActivity extends BaseActivity implements
         bookStatus = TextUtils.equals("0", mBean.getBookStatus()) ? "连载" : "完结";
         tvStatus.setText(bookStatus);
 
-        fragment.setBookInfo(mBean.getName(), bookStatus);
+        catalogueFragment.setBookInfo(mBean.getName(), bookStatus);
 
         tvNumber.setText(mBean.getWord_count() + "字");
 
@@ -757,9 +756,9 @@ public class BookDetailActivity extends BaseActivity implements
     private String formatTime(long time) {
 
         long hour = time / (60 * 60);
-        long d = hour / 24;
-        if (d > 0) {
-            return d + "天之前";
+        long day = hour / 24;
+        if (day > 0) {
+            return day + "天之前";
         }
 
         if (hour > 0) {
@@ -913,7 +912,7 @@ public class BookDetailActivity extends BaseActivity implements
 
                         // get() blocks until the cover is loaded and scaled to 100x100. The result
                         // is used as the share thumbnail.
-                        return Glide.with((Context) mContext)
+                        return Glide.with(mContext)
                                 .asBitmap()
                                 .load(s)
                                 .submit(100, 100)

@@ -339,7 +339,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     protected void onPause() {
         super.onPause();
         // Pages are not turned while the reader is out of sight.
-        timerPaused = disposable != null;
+        timerPaused = timerDisposable != null;
         cancelTimer();
     }
 
@@ -476,8 +476,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
         rlHead.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
-                    ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rlHead.getLayoutParams();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    ViewGroup.LayoutParams params = rlHead.getLayoutParams();
                     params.height = ScreenUtils.ptToPxInt(88) + UIUtils.getStatusBarHeight();
                     rlHead.setPadding(0, UIUtils.getStatusBarHeight(), 0, 0);
                 }
@@ -548,7 +548,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 if (pos < 0) {
                     pos = 0;
                 }
-                checkPreNextAvaiable();
+                checkPreNextAvailable();
                 if (pos != mPageLoader.getChapterPos()) {
                     arrivePageEnd = false;
                     mPageLoader.skipToChapter(pos);
@@ -704,7 +704,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     }
                     // 判断是否上一章节完毕或者下一章节存在
                     sbChapterProgress.setProgress(pos + 1);
-                    checkPreNextAvaiable();
+                    checkPreNextAvailable();
 
                 } catch (Exception e) {
                     KLog.e(e.getMessage());
@@ -725,7 +725,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 catalogueFragment.refreshItems(chapters);
                 sbChapterProgress.setEnabled(true);
                 // With 30 chapters the bar runs 1..30 and starts at 1. An empty catalogue leaves
-                // max and progress at 0, and checkPreNextAvaiable then disables both chapter
+                // max and progress at 0, and checkPreNextAvailable then disables both chapter
                 // buttons and the bar.
                 int max = Math.max(0, chapters.size());
                 sbChapterProgress.setMax(max);
@@ -734,7 +734,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 } else {
                     sbChapterProgress.setProgress(0);
                 }
-                checkPreNextAvaiable();
+                checkPreNextAvailable();
                 if (!TextUtils.isEmpty(chapterName)) {
                     findChapterPosition(chapterName);
                 }
@@ -840,14 +840,14 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
      * 在 API 11 到 17 上关闭硬件加速
      */
     private void initHardwareAccelerate() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pageView2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
-    private int selectedPosition = 0;
+    private int selectedBgPosition = 0;
     private int lineDistanceIndex = -1;
 
 
@@ -859,7 +859,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
         // the catalogue button, and closeDrawer still works from code.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawer.setFocusableInTouchMode(false);
-        catalogueFragment = (CatalogueFragment) CatalogueFragment.newInstance(bookName, bookStatus, bid, catalogueList)
+        catalogueFragment = CatalogueFragment.newInstance(bookName, bookStatus, bid, catalogueList)
                 .setOnLoadCatalogueFinishListener(new CatalogueFragment.OnLoadCatalogueFinishListener() {
                     @Override
                     public void onLoadCatalogueFinish(List<BookChapterDetailBean> list) {
@@ -873,9 +873,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                         if (mPageLoader.getChapterPos() == pos) {
                             int status = mPageLoader.getPageStatus();
                             // Choosing the chapter already open reloads it only when the loader
-                            // status is none of 1, 2 and 5. Choosing any other chapter always
-                            // jumps.
-                            if (status != 2 && status != 1 && status != 5) {
+                            // status is none of STATUS_LOADING, STATUS_FINISH and STATUS_PARSE.
+                            // Choosing any other chapter always jumps.
+                            if (status != PageLoader.STATUS_FINISH && status != PageLoader.STATUS_LOADING && status != PageLoader.STATUS_PARSE) {
                                 arrivePageEnd = false;
                                 mPageLoader.skipToChapter(pos);
                             }
@@ -942,7 +942,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                         // Linear search by title. It returns -1 when the list is missing or no
                         // title matches: with 100 chapters and no match the loop ends at pos ==
                         // 100, which becomes -1.
-                        List<TxtChapter> list = (List<TxtChapter>) catalogueFragment.getList();
+                        List<TxtChapter> list = catalogueFragment.getList();
                         if (list == null) {
                             return -1;
                         }
@@ -963,8 +963,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(@NonNull Integer integer) throws Exception {
-                        onGetChapterPositionSuccess(integer);
+                    public void accept(@NonNull Integer pos) throws Exception {
+                        onGetChapterPositionSuccess(pos);
                     }
                 });
     }
@@ -982,7 +982,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     public Integer apply(@NonNull String s) throws Exception {
                         // Same search as findChapterPosition, but compares the chapter id against
                         // getLink().
-                        List<TxtChapter> list = (List<TxtChapter>) catalogueFragment.getList();
+                        List<TxtChapter> list = catalogueFragment.getList();
                         if (list == null) {
                             return -1;
                         }
@@ -1003,8 +1003,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(@NonNull Integer integer) throws Exception {
-                        onGetChapterPositionSuccess(integer);
+                    public void accept(@NonNull Integer pos) throws Exception {
+                        onGetChapterPositionSuccess(pos);
                     }
                 });
     }
@@ -1041,7 +1041,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     public Integer apply(@NonNull String s) throws Exception {
                         // Same id search as findChapterPositionByCid; only the result handler
                         // differs.
-                        List<TxtChapter> list = (List<TxtChapter>) catalogueFragment.getList();
+                        List<TxtChapter> list = catalogueFragment.getList();
                         if (list == null) {
                             return -1;
                         }
@@ -1062,8 +1062,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(@NonNull Integer integer) throws Exception {
-                        onGetMarkPositionSuccess(integer);
+                    public void accept(@NonNull Integer pos) throws Exception {
+                        onGetMarkPositionSuccess(pos);
                     }
                 });
     }
@@ -1087,13 +1087,13 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
 
 
     private void cancelTimer() {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-            disposable = null;
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+            timerDisposable = null;
         }
     }
 
-    private Disposable disposable;
+    private Disposable timerDisposable;
     /**
      * Whether onPause stopped a running auto page turning timer, for onResume to start again.
      */
@@ -1112,7 +1112,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
         // The first turn comes one full durationTime after start, then one every durationTime:
         // with 10000 ms, at 10 s, 20 s, 30 s. Ticks are delivered on the main thread and stop on
         // destroy.
-        disposable = Flowable.interval(durationTime, durationTime, TimeUnit.MILLISECONDS)
+        timerDisposable = Flowable.interval(durationTime, durationTime, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -1153,7 +1153,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     /**
      * 检查上一章与下一章是否可以点击
      */
-    private void checkPreNextAvaiable() {
+    private void checkPreNextAvailable() {
         // Progress is the one-based chapter number. With max 12, progress 12 disables "next" and
         // progress 1 disables "previous". A single chapter (max 1, progress 1) or an empty
         // catalogue (0, 0) disables both buttons, and with them the bar.
@@ -1216,7 +1216,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     private void initReadBgRecyclerView() {
         // The stored style's ordinal doubles as the list position, so mBgList must keep the same
         // order and length as PageStyle's constants.
-        selectedPosition = ReadSettingManager.getInstance().getPageStyle().ordinal();
+        selectedBgPosition = ReadSettingManager.getInstance().getPageStyle().ordinal();
         mBgList.add(R.drawable.theme_first);
         mBgList.add(R.drawable.theme_second);
         mBgList.add(R.drawable.theme_third);
@@ -1234,8 +1234,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     return;
                 }
 
-                if (position != selectedPosition) {
-                    selectedPosition = position;
+                if (position != selectedBgPosition) {
+                    selectedBgPosition = position;
                     // position indexes PageStyle.values(), so the seventh drawable needs a seventh
                     // constant.
                     mPageLoader.setPageStyle(PageStyle.values()[position]);
@@ -1471,7 +1471,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     public void setHideVirtualKey(Window window) {
         // API 19 and above use sticky immersive mode, so bars swiped into view hide again by
         // themselves. Older versions fall back to low-profile.
-        int option = Build.VERSION.SDK_INT >= 19
+        int option = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -2455,11 +2455,11 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     }
 
     @Override
-    public void onLaodChapterSuccess() {
+    public void onLoadChapterSuccess() {
         KLog.e("加载书籍内容成功");
-        // The chapter opens only when the loader status is 1; in any other status nothing happens
-        // here.
-        if (mPageLoader.getPageStatus() == 1) {
+        // The chapter opens only when the loader status is STATUS_LOADING; in any other status
+        // nothing happens here.
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.openChapter();
         }
     }
@@ -2467,8 +2467,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
     @Override
     public void onLoadChapterFailure(String msg) {
         KLog.e("加载书籍内容失败");
-        // Same status check as on success, so an error is shown only for a chapter in status 1.
-        if (mPageLoader.getPageStatus() == 1) {
+        // Same status check as on success, so an error is shown only for a chapter in status
+        // STATUS_LOADING.
+        if (mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.chapterError();
         }
     }
@@ -2580,12 +2581,11 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     public Bitmap apply(@NonNull String url) throws Exception {
                         // get() blocks until Glide has the 100 x 100 bitmap, so this step must not
                         // run on the main thread.
-                        Bitmap bitmap = Glide.with(mContext)
+                        return Glide.with(mContext)
                                 .asBitmap()
                                 .load(url)
                                 .submit(100, 100)
                                 .get();
-                        return bitmap;
                     }
                 })
                 .compose(BaseSchedulers.<Bitmap>flowableCompose())

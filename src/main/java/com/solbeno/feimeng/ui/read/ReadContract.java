@@ -19,12 +19,12 @@ public interface ReadContract {
 
     interface Model extends ZBaseModel {
 
-        Flowable<BaseModel<BookContentBean>> getBookContent(String url, String chapterId);
+        Flowable<BaseModel<BookContentBean>> getBookContent(String bid, String chapterId);
 
     }
 
     interface View extends ZBaseView {
-        void onLaodChapterSuccess();
+        void onLoadChapterSuccess();
 
         void onLoadChapterFailure(String errorMsg);
     }
@@ -35,10 +35,10 @@ public interface ReadContract {
          * The abstract methods are package-private, so only presenters in this package can
          * implement them.
          */
-        abstract void getBookContent(String url, List<TxtChapter> txtChapters);
+        abstract void getBookContent(String bid, List<TxtChapter> requestChapters);
 
         abstract void recordRead(HashMap<String, Object> map);
 
-        abstract void recordReadBean(String id);
+        abstract void recordReadBean(String json);
     }
 }

@@ -30,7 +30,7 @@ import org.reactivestreams.Subscription;
 public class ReadPresenter extends ReadContract.Presenter {
 
     private Subscription mChapterSub;//单章下载
-    private Subscription mReadBean;
+    private Subscription mReadBeanSub;
     private Subscription mReadRecordSub;//阅读历史记录
 
     /**
@@ -46,12 +46,12 @@ public class ReadPresenter extends ReadContract.Presenter {
         List<Single<BaseModel<BookContentBean>>> list = new ArrayList<>(requestChapters.size());
         // Titles are queued in request order, in step with the request list. ArrayDeque rejects
         // null, so every chapter needs a non-null title.
-        final ArrayDeque titles = new ArrayDeque<>(requestChapters.size());
-        TxtChapter temp;
+        final ArrayDeque<String> titles = new ArrayDeque<>(requestChapters.size());
+        TxtChapter chapter;
         for (int i = 0; i < size; i++) {
-            temp = requestChapters.get(i);
-            list.add(RetrofitManager.getSingleton().getApiService().getSingleBooksChapterInfo(bid, temp.getLink()));
-            titles.add(temp.getTitle());
+            chapter = requestChapters.get(i);
+            list.add(RetrofitManager.getSingleton().getApiService().getSingleBooksChapterInfo(bid, chapter.getLink()));
+            titles.add(chapter.getTitle());
         }
 
         // concat subscribes to each request only after the previous one succeeds. Responses
@@ -61,7 +61,7 @@ public class ReadPresenter extends ReadContract.Presenter {
                 .subscribe(new BaseSubscriber<BaseModel<BookContentBean>>() {
                     // Title of the chapter whose response is pending. It is polled at creation and
                     // after every success, so it stays paired with the queue.
-                    String title = (String) titles.poll();
+                    String title = titles.poll();
 
                     @Override
                     public void onSubscribe(Subscription d) {
@@ -76,11 +76,11 @@ public class ReadPresenter extends ReadContract.Presenter {
                             BookRepository.getInstance()
                                     .saveChapterInfo(value.getData().getBid(), title, value.getData().getText());
 
-                            mView.onLaodChapterSuccess();
+                            mView.onLoadChapterSuccess();
                         }
                         // Polled even when data is null, so later titles stay matched to their
                         // responses.
-                        title = (String) titles.poll();
+                        title = titles.poll();
                     }
 
                     @Override
@@ -94,7 +94,7 @@ public class ReadPresenter extends ReadContract.Presenter {
                         if (requestChapters.get(0).getTitle().equals(title)) {
                             mView.onLoadChapterFailure(t.getMessage());
                         }
-                        title = (String) titles.poll();
+                        title = titles.poll();
                     }
                 });
     }
@@ -104,13 +104,13 @@ public class ReadPresenter extends ReadContract.Presenter {
      * disposed when the activity is destroyed.
      */
     @Override
-    void recordRead(HashMap<String, Object> parmars) {
+    void recordRead(HashMap<String, Object> params) {
         if (mReadRecordSub != null) {
             mReadRecordSub.cancel();
             mReadRecordSub = null;
         }
         RetrofitManager.getSingleton().getApiService()
-                .userRecentlyReadCreate(parmars)
+                .userRecentlyReadCreate(params)
                 .compose(BaseSchedulers.flowableCompose())
                 .retryWhen(new RetryWithDelay(-2, 1000))
                 .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -140,14 +140,14 @@ public class ReadPresenter extends ReadContract.Presenter {
      */
     @Override
     void recordReadBean(String json) {
-        if (mReadBean != null) {
-            mReadBean.cancel();
-            mReadBean = null;
+        if (mReadBeanSub != null) {
+            mReadBeanSub.cancel();
+            mReadBeanSub = null;
         }
-        HashMap<String, Object> parmars = new HashMap<>();
-        parmars.put("data", json);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("data", json);
         RetrofitManager.getSingleton().getApiService()
-                .booksAddReadingLog(parmars)
+                .booksAddReadingLog(params)
                 .compose(BaseSchedulers.flowableCompose())
                 .retryWhen(new RetryWithDelay(-2, 1000))
                 .compose(mActivity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -155,7 +155,7 @@ public class ReadPresenter extends ReadContract.Presenter {
                     @Override
                     public void onSubscribe(Subscription d) {
                         super.onSubscribe(d);
-                        mReadBean = d;
+                        mReadBeanSub = d;
                     }
 
                     @Override
