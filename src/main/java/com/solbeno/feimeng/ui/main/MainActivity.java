@@ -833,8 +833,8 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 201:
-                case 202:
+                case MineFragment.TAKE_PHOTO:
+                case MineFragment.GALLERY:
                     // 图片选择结果回调
                     try {
                         selectList = PictureSelector.obtainMultipleResult(data);
