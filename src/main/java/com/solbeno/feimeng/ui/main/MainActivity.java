@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private Dialog delegateDialog;
-    private TextView tvCancel, tvConfirm, tvTitle;
+    private TextView tvCancel, tvConfirm, tvContent;
 
     private void checkShowPolicy() {
         if (LoginManager.getInstance().showDelegateDialog()) {
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
         delegateDialog.setCanceledOnTouchOutside(false);
         tvCancel = delegateDialog.findViewById(R.id.tv_cancel);
         tvConfirm = delegateDialog.findViewById(R.id.tv_ok);
-        tvTitle = delegateDialog.findViewById(R.id.tv_content);
+        tvContent = delegateDialog.findViewById(R.id.tv_content);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("        感谢您选择飞梦小说App，我们非常重视您的个人信息和隐私保护。为了更好的保障您的个人权益，在您使用我们产品前请认真阅读《用户服务协议》和《隐私权政策》所有条款。主要内容如下：");
 
@@ -225,12 +225,12 @@ public class MainActivity extends BaseActivity {
         builder.setSpan(userDelegateSpan, 67, 75, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(privatePolicySpan, 76, 83, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tvTitle.setText(builder);
+        tvContent.setText(builder);
         // 设置字体前景色
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#54b2ef")), 67, 75, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#54b2ef")), 76, 83, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvTitle.setMovementMethod(LinkMovementMethod.getInstance());
-        tvTitle.setText(builder);
+        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+        tvContent.setText(builder);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -627,18 +627,18 @@ public class MainActivity extends BaseActivity {
 
         //构建一个条件,获取符合条件的地址位置提供者
         Criteria criteria = new Criteria();
-        String mProvider = locationManager.getBestProvider(criteria, true);
+        String bestProvider = locationManager.getBestProvider(criteria, true);
         // 定位服务关闭时没有可用的提供者
-        if (mProvider == null) {
+        if (bestProvider == null) {
             return;
         }
-        location = locationManager.getLastKnownLocation(mProvider);
+        location = locationManager.getLastKnownLocation(bestProvider);
         if (location != null) {
             showLocation(location);
         }
 
         // 监听地理位置改变
-        locationManager.requestLocationUpdates(mProvider, 5000, 2, locationListener);
+        locationManager.requestLocationUpdates(bestProvider, 5000, 2, locationListener);
     }
 
     /**
