@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                     @Override
                     public void accept(Object o) throws Exception {
                         Intent intent = new Intent(mContext, DelegateActivity.class);
-                        intent.putExtra("args_type", 1);
+                        intent.putExtra("args_type", DelegateActivity.TYPE_USER_DELEGATE);
                         intent.putExtra("args_title", "用户服务协议");
                         pushActivity(intent);
                     }

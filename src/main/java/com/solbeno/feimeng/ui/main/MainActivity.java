@@ -252,14 +252,14 @@ public class MainActivity extends BaseActivity {
 
     private void goUserDelegate() {
         Intent intent = new Intent(mContext, DelegateActivity.class);
-        intent.putExtra("args_type", 1);
+        intent.putExtra("args_type", DelegateActivity.TYPE_USER_DELEGATE);
         intent.putExtra("args_title", "用户服务协议");
         pushActivity(intent);
     }
 
     private void goPrivatePolicy() {
         Intent intent = new Intent(mContext, DelegateActivity.class);
-        intent.putExtra("args_type", 0);
+        intent.putExtra("args_type", DelegateActivity.TYPE_PRIVACY);
         intent.putExtra("args_title", "隐私协议");
         pushActivity(intent);
     }

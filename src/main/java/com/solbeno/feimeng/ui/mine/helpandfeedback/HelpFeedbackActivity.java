@@ -115,14 +115,14 @@ public class HelpFeedbackActivity extends BaseActivity {
         // "args_type" exactly the same.
         Intent intent = new Intent(mContext,DelegateActivity.class);
         intent.putExtra("args_title","使用说明");
-        intent.putExtra("args_type",2);
+        intent.putExtra("args_type",DelegateActivity.TYPE_USE_EXPLAIN);
         pushActivity(intent);
     }
 
     private void purchaseNotify() {
         Intent intent = new Intent(mContext,DelegateActivity.class);
         intent.putExtra("args_title","充值注意事项");
-        intent.putExtra("args_type",3);
+        intent.putExtra("args_type",DelegateActivity.TYPE_PURCHASE_MESSAGE);
         pushActivity(intent);
     }
 
@@ -130,7 +130,7 @@ public class HelpFeedbackActivity extends BaseActivity {
         Intent intent = new Intent(mContext,DelegateActivity.class);
         // The extras are put in a different order than in the other two methods, which makes no
         // difference to the Intent.
-        intent.putExtra("args_type",4);
+        intent.putExtra("args_type",DelegateActivity.TYPE_MANAGE_BOOK_SHELF);
         intent.putExtra("args_title","管理书架");
         pushActivity(intent);
     }

@@ -151,14 +151,14 @@ public class MoreSettingActivity extends BaseActivity {
         Intent intent = new Intent(mContext, DelegateActivity.class);
         // args_type selects the document shown: 1 is the user agreement and 0 is the privacy
         // policy. args_title is the page title.
-        intent.putExtra("args_type", 1);
+        intent.putExtra("args_type", DelegateActivity.TYPE_USER_DELEGATE);
         intent.putExtra("args_title", "用户服务协议");
         pushActivity(intent);
     }
 
     private void goPrivatePolicy() {
         Intent intent = new Intent(mContext, DelegateActivity.class);
-        intent.putExtra("args_type", 0);
+        intent.putExtra("args_type", DelegateActivity.TYPE_PRIVACY);
         intent.putExtra("args_title", "隐私协议");
         pushActivity(intent);
     }
