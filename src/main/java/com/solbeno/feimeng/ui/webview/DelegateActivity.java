@@ -38,7 +38,7 @@ public class DelegateActivity extends BaseActivity<DelegatePresenter, DelegateMo
 
     public static final String TYPE_ARGS = "args_type";
     public static final String TITLE_ARGS = "args_title";
-    public static final String TITLE_CONTENT = "args_content";
+    public static final String CONTENT_ARGS = "args_content";
     private String title;
     private String content;
 
@@ -65,7 +65,7 @@ public class DelegateActivity extends BaseActivity<DelegatePresenter, DelegateMo
             // Only a banner carries its HTML in the intent. Every other type fetches its text over
             // the network in loadData.
             if (type == TYPE_BANNER) {
-                content = intent.getStringExtra(TITLE_CONTENT);
+                content = intent.getStringExtra(CONTENT_ARGS);
             }
         }
 
