@@ -87,8 +87,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
             if (null != uri) {
                 // getQueryParameter returns null when bookid is absent. skip() tests with
                 // TextUtils.isEmpty, so null and "" both lead to MainActivity only.
-                String bookid = uri.getQueryParameter("bookid");
-                urlData = bookid;
+                urlData = uri.getQueryParameter("bookid");
             }
         }
         KLog.e("urlData->" + urlData);
@@ -179,7 +178,6 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
     }
 
     private void loadCSJSplashAd() {
-        TTAdNative ttAdNative = mTTAdNative;
         int width = ScreenUtils.getDisplayMetrics().widthPixels;
         // The requested image size leaves 200 pt of screen height free below the ad.
         int height = ScreenUtils.getDisplayMetrics().heightPixels - AdaptScreenUtils.pt2Px(200);
@@ -191,7 +189,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                 .build();
         // AD_TIME_OUT (3000 ms) is the load timeout. Both onError and onTimeout mark the ad as
         // resolved and leave the splash.
-        ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             @MainThread
             public void onError(int code, String message) {
