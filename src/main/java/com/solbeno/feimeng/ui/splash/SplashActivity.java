@@ -167,12 +167,12 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
     }
 
     private void goDetail(){
-        Intent intent1 = new Intent(SplashActivity.this, MainActivity.class);
-        Intent intent = new Intent(mContext, BookDetailActivity.class);
-        intent.putExtra("args_bid", "3513926522941472768");
+        Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+        Intent detailIntent = new Intent(mContext, BookDetailActivity.class);
+        detailIntent.putExtra("args_bid", "3513926522941472768");
         // Starting both intents together puts MainActivity beneath the detail, so Back from the
         // detail lands on the main screen.
-        SplashActivity.this.startActivities(new Intent[]{intent1, intent});
+        SplashActivity.this.startActivities(new Intent[]{mainIntent, detailIntent});
         SplashActivity.this.overridePendingTransition(R.anim.right_in, R.anim.origin);
         SplashActivity.this.finish();
     }
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                 })
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
-                    public void accept(Subscription disposable) throws Exception {
+                    public void accept(Subscription subscription) throws Exception {
 
                     }
                 })
@@ -297,11 +297,11 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
-                        KLog.e("onNext" + aLong);
+                    public void onNext(Long secondsLeft) {
+                        KLog.e("onNext" + secondsLeft);
                         // tvTime is nulled by unbind(), so a late tick must not touch it.
                         if (tvTime != null) {
-                            tvTime.setText(aLong + "s");
+                            tvTime.setText(secondsLeft + "s");
                         }
                     }
 
@@ -397,10 +397,10 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
         // urlData as args_bid. Otherwise only MainActivity opens. Either way this screen finishes
         // and drops out of the back stack.
         if (!TextUtils.isEmpty(urlData)) {
-            Intent intent1 = new Intent(SplashActivity.this, MainActivity.class);
-            Intent intent = new Intent(mContext, BookDetailActivity.class);
-            intent.putExtra("args_bid", urlData);
-            SplashActivity.this.startActivities(new Intent[]{intent1, intent});
+            Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+            Intent detailIntent = new Intent(mContext, BookDetailActivity.class);
+            detailIntent.putExtra("args_bid", urlData);
+            SplashActivity.this.startActivities(new Intent[]{mainIntent, detailIntent});
             SplashActivity.this.overridePendingTransition(R.anim.right_in, R.anim.origin);
             SplashActivity.this.finish();
             return;
@@ -459,13 +459,13 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
         long timeElapsed = System.currentTimeMillis() - fetchSplashADTime;
         // With the 3000 ms minimum, 1200 ms elapsed gives an 1800 ms delay, and 3500 ms elapsed
         // gives 0.
-        long next_delay = timeElapsed >= minSplashTimeWhenNoAD ? 0 : minSplashTimeWhenNoAD - timeElapsed;
+        long nextDelay = timeElapsed >= minSplashTimeWhenNoAD ? 0 : minSplashTimeWhenNoAD - timeElapsed;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 skip();
             }
-        }, next_delay);
+        }, nextDelay);
     }
 
     @Override
@@ -509,7 +509,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
         return false;
     }
 
-    private void showToast(String mes) {
+    private void showToast(String message) {
     }
 
 }
