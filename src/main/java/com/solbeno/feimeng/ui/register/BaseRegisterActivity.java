@@ -148,8 +148,8 @@ public abstract class BaseRegisterActivity<T extends ZBasePresenter,E extends ZB
                 .take(61)
                 .map(new Function<Long, Long>() {
                     @Override
-                    public Long apply(Long aLong) throws Exception {
-                        return 60 - aLong;
+                    public Long apply(Long count) throws Exception {
+                        return 60 - count;
                     }
                 })
                 .doOnSubscribe(new Consumer<Subscription>() {
@@ -172,10 +172,10 @@ public abstract class BaseRegisterActivity<T extends ZBasePresenter,E extends ZB
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
-                        KLog.e("onNext" + aLong);
+                    public void onNext(Long secondsLeft) {
+                        KLog.e("onNext" + secondsLeft);
                         if (tvCode != null) {
-                            tvCode.setText(aLong + "s");
+                            tvCode.setText(secondsLeft + "s");
                         }
                     }
 
