@@ -70,7 +70,7 @@ public abstract class BaseRegisterActivity<T extends ZBasePresenter,E extends ZB
     @SuppressLint("CheckResult")
     @Override
     public void initView(Bundle savedInstanceState) {
-        tvRegister.setText(getTextString());
+        tvRegister.setText(getSubmitText());
 
         titleBar.setTitleTextColorWhite()
                 .setTitleText(getTitleString())
@@ -322,7 +322,7 @@ public abstract class BaseRegisterActivity<T extends ZBasePresenter,E extends ZB
         MToast.showText(msg);
     }
 
-    protected abstract String getTextString();
+    protected abstract String getSubmitText();
     protected abstract String getTitleString();
 
 

@@ -64,7 +64,7 @@ public class FindPassActivity extends BaseRegisterActivity {
     }
 
     @Override
-    protected String getTextString() {
+    protected String getSubmitText() {
         return "重置密码";
     }
 

@@ -71,7 +71,7 @@ public class RegisterActivity extends BaseRegisterActivity {
 
 
     @Override
-    protected String getTextString() {
+    protected String getSubmitText() {
         return "注册";
     }
 
