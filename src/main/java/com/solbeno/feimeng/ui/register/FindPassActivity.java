@@ -42,22 +42,22 @@ public class FindPassActivity extends BaseRegisterActivity {
                 .subscribe(new BaseSubscriber<BaseModel<String>>() {
                     @Override
                     public void onSuccess(BaseModel<String> stringBaseModel) {
-                        onRegisterSuccess();
+                        onResetPasswordSuccess();
                     }
 
                     @Override
                     public void onFail(ExceptionHandle.ResponseThrowable responseThrowable) {
-                        onRegisterFailure(responseThrowable.message);
+                        onResetPasswordFailure(responseThrowable.message);
                     }
                 });
     }
 
-    private void onRegisterSuccess() {
+    private void onResetPasswordSuccess() {
         hideLoadingView();
         MToast.showText("重置密码成功");
         popActivity();
     }
-    private void onRegisterFailure(String message) {
+    private void onResetPasswordFailure(String message) {
         hideLoadingView();
         showLabelText(message);
         MToast.showText(message);
