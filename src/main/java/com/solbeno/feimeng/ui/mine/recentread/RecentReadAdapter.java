@@ -27,7 +27,7 @@ public class RecentReadAdapter extends BaseQuickAdapter<RecentReadBean, CommonVi
 
     @Override
     protected void convert(final CommonViewHolder helper, RecentReadBean item) {
-        ImageView ivCover = (ImageView) helper.getView(R.id.iv_cover);
+        ImageView ivCover = helper.getView(R.id.iv_cover);
         ImageUtils.getInstance().displayImage(ivCover,item.getPic());
         ivCover.setBackground(null);
         // Book status "0" shows 连载 and any other value, null included, shows 完结. last_time is in
@@ -40,7 +40,7 @@ public class RecentReadAdapter extends BaseQuickAdapter<RecentReadBean, CommonVi
         // Only "yes" counts as already on the shelf; null or any other value leaves the button
         // enabled. Both branches set every attribute because row views are reused.
         boolean isNeedAdd = TextUtils.equals(item.getBookrack_isnull(), "yes");
-        TextView tvNeedAdd = (TextView) helper.getView(R.id.tv_need_add);
+        TextView tvNeedAdd = helper.getView(R.id.tv_need_add);
         if (isNeedAdd) {
             tvNeedAdd.setEnabled(false);
             tvNeedAdd.setText("已加书架");
