@@ -39,9 +39,9 @@ public class RecentReadAdapter extends BaseQuickAdapter<RecentReadBean, CommonVi
                 .setText(R.id.tv_time,getFormatTime(item.getLast_time() * 1000L));
         // Only "yes" counts as already on the shelf; null or any other value leaves the button
         // enabled. Both branches set every attribute because row views are reused.
-        boolean isNeedAdd = TextUtils.equals(item.getBookrack_isnull(), "yes");
+        boolean isOnShelf = TextUtils.equals(item.getBookrack_isnull(), "yes");
         TextView tvNeedAdd = helper.getView(R.id.tv_need_add);
-        if (isNeedAdd) {
+        if (isOnShelf) {
             tvNeedAdd.setEnabled(false);
             tvNeedAdd.setText("已加书架");
             tvNeedAdd.setTextColor(Color.parseColor("#999999"));
@@ -81,8 +81,8 @@ public class RecentReadAdapter extends BaseQuickAdapter<RecentReadBean, CommonVi
         } else if (h > 0) {
             return h+"小时前";
         } else {
-            long mim = s / 60;
-            return mim > 5 ? mim+"分钟前" : "刚刚";
+            long minutes = s / 60;
+            return minutes > 5 ? minutes+"分钟前" : "刚刚";
         }
     }
 
