@@ -138,8 +138,8 @@ public class RecentReadActivity extends BaseActivity<RecentReadPresenter, Recent
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseSubscriber<BaseModel<List<RecentReadBean>>>() {
                     @Override
-                    public void onSuccess(BaseModel<List<RecentReadBean>> o) {
-                        onGetListSuccess(o.getData());
+                    public void onSuccess(BaseModel<List<RecentReadBean>> model) {
+                        onGetListSuccess(model.getData());
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class RecentReadActivity extends BaseActivity<RecentReadPresenter, Recent
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseSubscriber<BaseModel<String>>() {
                     @Override
-                    public void onSuccess(BaseModel<String> o) {
+                    public void onSuccess(BaseModel<String> model) {
                         onAddToShelfSuccess(position);
                     }
 
@@ -223,7 +223,7 @@ public class RecentReadActivity extends BaseActivity<RecentReadPresenter, Recent
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseSubscriber<BaseModel<String>>() {
                     @Override
-                    public void onSuccess(BaseModel<String> o) {
+                    public void onSuccess(BaseModel<String> model) {
                         onClearSuccess();
                     }
 
