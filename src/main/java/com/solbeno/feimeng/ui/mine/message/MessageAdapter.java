@@ -26,10 +26,10 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, CommonViewHold
 
     @Override
     protected void convert(CommonViewHolder helper, MessageBean item) {
-        ImageView ivBg = helper.getView(R.id.iv_dot);
+        ImageView ivDot = helper.getView(R.id.iv_dot);
         // The dot is hidden only when user_read is exactly "yes". A null or any other value keeps
         // it visible.
-        ivBg.setVisibility(TextUtils.equals("yes", item.getUser_read()) ? View.GONE : View.VISIBLE);
+        ivDot.setVisibility(TextUtils.equals("yes", item.getUser_read()) ? View.GONE : View.VISIBLE);
 
         helper.setText(R.id.tv_title, item.getMessage_title());
         helper.setText(R.id.tv_content, item.getMessage_content());
