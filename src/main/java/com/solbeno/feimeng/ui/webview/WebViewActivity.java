@@ -80,23 +80,23 @@ public class WebViewActivity extends BaseActivity {
         iv.post(new Runnable() {
             @Override
             public void run() {
-                int status = UIUtils.getStatusBarHeight();
+                int statusBarHeight = UIUtils.getStatusBarHeight();
                 int titleHeight = titleBar.getHeight();
-                float f = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 88, getResources().getDisplayMetrics());
-                KLog.e("f->" + f);
+                float px88pt = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 88, getResources().getDisplayMetrics());
+                KLog.e("f->" + px88pt);
                 KLog.e("titleHeight->" + titleHeight);
-                KLog.e("a->" + (int) f);
-                ViewGroup.LayoutParams lp = iv.getLayoutParams();
-                lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                KLog.e("a->" + (int) px88pt);
+                ViewGroup.LayoutParams ivParams = iv.getLayoutParams();
+                ivParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 // Covers the status bar plus the title bar. For example, a 72 px status bar and a
                 // 144 px title bar give 216 px.
-                lp.height = titleHeight + status;
-                iv.setLayoutParams(lp);
+                ivParams.height = titleHeight + statusBarHeight;
+                iv.setLayoutParams(ivParams);
 
-                ViewGroup.MarginLayoutParams lp1 = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
+                ViewGroup.MarginLayoutParams titleBarParams = (ViewGroup.MarginLayoutParams) titleBar.getLayoutParams();
                 // The activity is full screen, so the title bar is moved below the status bar.
-                lp1.topMargin = status;
-                titleBar.setLayoutParams(lp1);
+                titleBarParams.topMargin = statusBarHeight;
+                titleBar.setLayoutParams(titleBarParams);
             }
         });
         // initWebView ends by hiding the WebView. The next line shows it again before the load
