@@ -469,14 +469,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                 UserInfo userInfo = new UserInfo(mContext, qqToken);
                 userInfo.getUserInfo(new IUiListener() {
                     @Override
-                    public void onComplete(Object o) {
-                        KLog.e("登录成功" + o.toString());
+                    public void onComplete(Object response) {
+                        KLog.e("登录成功" + response.toString());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("openid", openid);
-                        map.put("userData", o.toString());
-                        KLog.e("userData->" + o.toString());
+                        map.put("userData", response.toString());
+                        KLog.e("userData->" + response.toString());
                         KLog.e("openid->" + openid);
-                        loginQQ(openid, o.toString());
+                        loginQQ(openid, response.toString());
                     }
 
                     @Override
