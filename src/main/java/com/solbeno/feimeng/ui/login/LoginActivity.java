@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                     @Override
                     public void accept(Object o) throws Exception {
                         Intent intent = new Intent(mContext, DelegateActivity.class);
-                        intent.putExtra("args_type", 1);
+                        intent.putExtra("args_type", DelegateActivity.TYPE_USER_DELEGATE);
                         intent.putExtra("args_title", "用户服务协议");
                         pushActivity(intent);
                     }
@@ -469,14 +469,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
                 UserInfo userInfo = new UserInfo(mContext, qqToken);
                 userInfo.getUserInfo(new IUiListener() {
                     @Override
-                    public void onComplete(Object o) {
-                        KLog.e("登录成功" + o.toString());
+                    public void onComplete(Object response) {
+                        KLog.e("登录成功" + response.toString());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("openid", openid);
-                        map.put("userData", o.toString());
-                        KLog.e("userData->" + o.toString());
+                        map.put("userData", response.toString());
+                        KLog.e("userData->" + response.toString());
                         KLog.e("openid->" + openid);
-                        loginQQ(openid, o.toString());
+                        loginQQ(openid, response.toString());
                     }
 
                     @Override

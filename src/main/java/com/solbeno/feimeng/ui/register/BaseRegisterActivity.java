@@ -70,7 +70,7 @@ public abstract class BaseRegisterActivity<T extends ZBasePresenter,E extends ZB
     @SuppressLint("CheckResult")
     @Override
     public void initView(Bundle savedInstanceState) {
-        tvRegister.setText(getTextString());
+        tvRegister.setText(getSubmitText());
 
         titleBar.setTitleTextColorWhite()
                 .setTitleText(getTitleString())
@@ -148,8 +148,8 @@ public abstract class BaseRegisterActivity<T extends ZBasePresenter,E extends ZB
                 .take(61)
                 .map(new Function<Long, Long>() {
                     @Override
-                    public Long apply(Long aLong) throws Exception {
-                        return 60 - aLong;
+                    public Long apply(Long count) throws Exception {
+                        return 60 - count;
                     }
                 })
                 .doOnSubscribe(new Consumer<Subscription>() {
@@ -172,10 +172,10 @@ public abstract class BaseRegisterActivity<T extends ZBasePresenter,E extends ZB
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
-                        KLog.e("onNext" + aLong);
+                    public void onNext(Long secondsLeft) {
+                        KLog.e("onNext" + secondsLeft);
                         if (tvCode != null) {
-                            tvCode.setText(aLong + "s");
+                            tvCode.setText(secondsLeft + "s");
                         }
                     }
 
@@ -322,7 +322,7 @@ public abstract class BaseRegisterActivity<T extends ZBasePresenter,E extends ZB
         MToast.showText(msg);
     }
 
-    protected abstract String getTextString();
+    protected abstract String getSubmitText();
     protected abstract String getTitleString();
 
 
