@@ -1285,7 +1285,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter, ReadModel> impleme
                     }
                 })
                 .withAnimation(false)
-                .applay();
+                .apply();
     }
 
     /**

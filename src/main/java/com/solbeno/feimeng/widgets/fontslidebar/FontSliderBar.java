@@ -12,7 +12,7 @@ import android.view.View;
 /**
  * A bar with evenly spaced ticks and a thumb. A tap or drag moves the thumb to the nearest tick
  * and reports the tick's index when it changed. "小" and "大" are written above the end ticks.
- * Set it up with the fluent setters, then call applay().
+ * Set it up with the fluent setters, then call apply().
  */
 public class FontSliderBar extends View {
 
@@ -112,7 +112,7 @@ public class FontSliderBar extends View {
     /**
      * Applies the settings.
      */
-    public FontSliderBar applay() {
+    public FontSliderBar apply() {
         mThumbX = -1;
         requestLayout();
         invalidate();
