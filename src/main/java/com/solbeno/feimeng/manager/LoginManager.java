@@ -94,11 +94,11 @@ public class LoginManager {
         sharedPreUtils.putBoolean(TAG_LOGIN_AGREE_DELEGATE, agreeWithDelegate);
     }
 
-    public boolean showDelegateDialog() {
+    public boolean isDelegateDialogShown() {
         return sharedPreUtils.getBoolean(TAG_SHOW_AGREE_DELEGATE, false);
     }
 
-    public void setShowDelegateDialog(boolean showDelegateDialog) {
-        sharedPreUtils.putBoolean(TAG_SHOW_AGREE_DELEGATE, showDelegateDialog);
+    public void setDelegateDialogShown(boolean delegateDialogShown) {
+        sharedPreUtils.putBoolean(TAG_SHOW_AGREE_DELEGATE, delegateDialogShown);
     }
 }

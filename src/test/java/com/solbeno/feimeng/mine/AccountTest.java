@@ -43,7 +43,7 @@ public class AccountTest extends AppTestCase {
 
     /** MainActivity on the 我的 tab, logged out; its header opens the login screen. */
     private LoginActivity openLogin() {
-        LoginManager.getInstance().setShowDelegateDialog(true);
+        LoginManager.getInstance().setDelegateDialogShown(true);
         main = start(MainActivity.class);
         click(main.findViewById(R.id.rl_mine));
         assertEquals("点击登陆", text(main, R.id.tv_login));

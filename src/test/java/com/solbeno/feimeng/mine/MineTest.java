@@ -86,7 +86,7 @@ public class MineTest extends AppTestCase {
 
     /** MainActivity on its 我的 tab. */
     private MainActivity mine() {
-        LoginManager.getInstance().setShowDelegateDialog(true);
+        LoginManager.getInstance().setDelegateDialogShown(true);
         main = start(MainActivity.class);
         click(main.findViewById(R.id.rl_mine));
         return main;
@@ -553,7 +553,7 @@ public class MineTest extends AppTestCase {
 
     @Test
     public void bannerLinkOpensWebPage() throws Exception {
-        LoginManager.getInstance().setShowDelegateDialog(true);
+        LoginManager.getInstance().setDelegateDialogShown(true);
         main = start(MainActivity.class);
         final BGABanner banner = main.findViewById(R.id.bannerView).findViewById(R.id.banner);
         settle("banners", new Callable<Boolean>() {

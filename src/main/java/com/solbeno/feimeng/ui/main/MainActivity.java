@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
     private TextView tvCancel, tvConfirm, tvContent;
 
     private void checkShowPolicy() {
-        if (LoginManager.getInstance().showDelegateDialog()) {
+        if (LoginManager.getInstance().isDelegateDialogShown()) {
             return;
         }
 
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().setShowDelegateDialog(true);
+                LoginManager.getInstance().setDelegateDialogShown(true);
                 delegateDialog.dismiss();
             }
         });

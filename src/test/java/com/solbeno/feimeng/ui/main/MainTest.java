@@ -99,7 +99,7 @@ public class MainTest extends AppTestCase {
 
         click(dialog.findViewById(R.id.tv_ok));
         assertFalse(dialog.isShowing());
-        assertTrue(LoginManager.getInstance().showDelegateDialog());
+        assertTrue(LoginManager.getInstance().isDelegateDialogShown());
     }
 
     /** Cancelling the agreement leaves the app. */
@@ -114,7 +114,7 @@ public class MainTest extends AppTestCase {
     /** The four bottom tabs, 书城 first; a tab shows its fragment and marks its title. */
     @Test
     public void bottomTabsSwitchFragments() throws Exception {
-        LoginManager.getInstance().setShowDelegateDialog(true);
+        LoginManager.getInstance().setDelegateDialogShown(true);
         MainActivity main = start(MainActivity.class);
         assertTrue(main.findViewById(R.id.tv_bookstore).isEnabled());
         assertTrue(main.findViewById(R.id.ll_search).isShown());
@@ -135,7 +135,7 @@ public class MainTest extends AppTestCase {
     /** A newer version is offered; 确定 downloads it and asks to install it. */
     @Test
     public void updateDownloadsAndAsksToInstall() throws Exception {
-        LoginManager.getInstance().setShowDelegateDialog(true);
+        LoginManager.getInstance().setDelegateDialogShown(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         final MainActivity main = start(MainActivity.class);
         waitFor("the update dialog", new Callable<Boolean>() {
@@ -166,7 +166,7 @@ public class MainTest extends AppTestCase {
     /** On start, a logged-in user's status is refreshed, cached books resume, the location is read. */
     @Test
     public void mainStartRefreshesStatusResumesCacheReadsLocation() throws Exception {
-        LoginManager.getInstance().setShowDelegateDialog(true);
+        LoginManager.getInstance().setDelegateDialogShown(true);
         LoginBean stale = login();
         stale.setNickname("old");
         LoginManager.getInstance().saveLoginInfo();
@@ -197,7 +197,7 @@ public class MainTest extends AppTestCase {
     /** With location switched off no provider is enabled; the main screen still starts. */
     @Test
     public void mainStartsWithLocationOff() {
-        LoginManager.getInstance().setShowDelegateDialog(true);
+        LoginManager.getInstance().setDelegateDialogShown(true);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLocationEnabled(false);
         assertTrue(start(MainActivity.class).findViewById(R.id.ll_search).isShown());
@@ -206,7 +206,7 @@ public class MainTest extends AppTestCase {
     /** Back once warns, Back again within 2 s leaves. */
     @Test
     public void doubleBackLeaves() {
-        LoginManager.getInstance().setShowDelegateDialog(true);
+        LoginManager.getInstance().setDelegateDialogShown(true);
         final MainActivity main = start(MainActivity.class);
         main.onBackPressed();
         assertEquals("再按一次退出程序", lastToast());
